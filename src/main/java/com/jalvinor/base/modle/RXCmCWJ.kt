@@ -1,0 +1,3 @@
+package com.jalvinor.base.modle
+
+class RXCmCWJ(var state1: Int)

@@ -1,0 +1,3 @@
+package com.jalvinor.base.modle
+
+class RXOPENCWJ(var state1: Int)

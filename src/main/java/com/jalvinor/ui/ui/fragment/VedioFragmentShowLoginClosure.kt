@@ -1,0 +1,12 @@
+package com.jalvinor.ui.ui.fragment
+
+import android.view.View
+
+import com.jalvinor.base.dialog.CustomerDialogHelper
+
+internal object VedioFragmentShowLoginClosure  :View.OnClickListener{
+    override fun onClick(v: View?) {
+        CustomerDialogHelper.closeDialog()
+    }
+
+}

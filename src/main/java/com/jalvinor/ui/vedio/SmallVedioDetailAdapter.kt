@@ -1,0 +1,45 @@
+package com.jalvinor.ui.vedio
+
+import android.view.View
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.jalvinor.presenter.api.ApiManager
+import com.jalvinor.ui.R
+import com.jalvinor.ui.helper.ArticleShareHelper
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import com.jalvinor.base.modle.BaseObserver
+import com.jalvinor.presenter.modle.ArticleDetailModle
+
+class SmallVedioDetailAdapter : BaseQuickAdapter<SmallVedioBean, BaseViewHolder>(R.layout.small_vedio_layout) {
+
+    override fun convert(helper: BaseViewHolder, item: SmallVedioBean?) {
+        var play: SmallVedioPlay = helper.getView(R.id.samllVedioPlay)
+        ApiManager.articledetail(item?.vedio_id!!)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ArticleDetailModle>() {
+                    override fun onSuccess(o: ArticleDetailModle) {
+                        if(helper.adapterPosition==0) {
+                            play.startVideo()
+                        }
+                    }
+
+                    override fun onError(errorType: Int, msg: String?) {
+                    }
+
+                })
+
+
+        helper.setText(R.id.vedioTitelView, item?.vedio_title)
+
+        helper.getView<View>(R.id.shareImageView).setOnClickListener {
+            ArticleShareHelper.getInstance().shareArticle(item!!.vedio_id, mContext)
+        }
+
+    }
+
+}
