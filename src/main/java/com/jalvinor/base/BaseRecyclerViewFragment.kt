@@ -12,7 +12,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.jalvinor.base.mvp.BaseMvpPresenter
 import com.jalvinor.utils.log.LogUtlis
 
-abstract class BaseRecyclerViewFragment<T : BaseMvpPresenter, N, M : BaseQuickAdapter<N, *>> : BaseFragment<T>(), BaseQuickAdapter.RequestLoadMoreListener {
+abstract class BaseRecyclerViewFragment<T : BaseMvpPresenter<*>, N, M : BaseQuickAdapter<N, *>> : BaseFragment<T>(), BaseQuickAdapter.RequestLoadMoreListener {
     var tagRefresh: Int = 0//记录加载多少次了
     protected var mPage = 0
     abstract fun requestData()

@@ -187,7 +187,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
      */
     @RequiresApi(Build.VERSION_CODES.M)
     override fun showVedionFragment(isShow: Boolean) {
-        fragmentList = arrayListOf<BaseFragment>(VedioFragment.newInstance(), PersionFragment.newInstance(), HomeFragment.newInstance())
+        fragmentList = arrayListOf<BaseFragment<*>>(VedioFragment.newInstance(), PersionFragment.newInstance(), HomeFragment.newInstance())
         vedioView.visibility = if (isShow) View.VISIBLE else View.GONE
         mViewPager.adapter = MainFragmentAdapter(supportFragmentManager)
         mViewPager.offscreenPageLimit = 3

@@ -9,7 +9,7 @@ object GlobalConfig {
     // 保存DES
     var DES_KEY: String = ""
     // 登录以或注册后 Cookies和AuthoKey 便于网络访问和接口
-    var Login_ToKen: String = ""
+    var login_ToKen: String = ""
     var AppName: String = ""
     var AppAuthorities: String = ""
     var articlePrice: String = "0.2"
@@ -42,5 +42,11 @@ object GlobalConfig {
     var BASE_URL_7: String = ""
     var nextPath  = ""
     var updataCount  = "0"
+    //小程序原始ID
+    var WX_MINIPROGRAM_ID = ""
+    //退出应用的广播
+    const val ACTION_EXIT = "com.jalvinor.action.EXIT"
+
+    fun getFinalWXMINIPROGRAMID(): String = WX_MINIPROGRAM_ID
 
 }

@@ -54,7 +54,7 @@ interface ArticleContract {
                     .subscribe(object : BaseObserver<ArticleModle>() {
                         override fun onSuccess(modle: ArticleModle) {
                             if (isViewAttached) {
-                                GlobalConfig.setArticlePrice(modle.money)
+                                GlobalConfig.articlePrice = modle.money
                                 initArticleList(modle, artice_type)
                             }
                         }

@@ -122,7 +122,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailPresenter>(), ArticleDet
     }
 
     override fun showMoreArticle(list: MutableList<ArticleBean>) {
-        adapter.setMoney(money)
+        adapter.money = money
         adapter.setNewData(list)
         if (list.isEmpty() || list[0].article_id <= 0) {
             recommendLayout.visibility = View.GONE

@@ -50,7 +50,7 @@ class BindWcActivity : BaseActivity<BindWcContract.BindWcPresenter>(), BindWcCon
     @SuppressLint("SetTextI18n")
     override fun initData() {
         findViewById<TextView>(R.id.bindWcMsgView).text = intent.getStringExtra("content").replace("\\n", "\n")
-        val password = LoginSharedPreference.getLoginPassword()
+        val password = LoginSharedPreference.loginPassword
         findViewById<TextView>(R.id.hintMsgView).text =
                 "温馨提示：您平台账号的密码为$password(点击复制密码) \n（绑定微信时填平台账号密码)"
         findViewById<TextView>(R.id.hintMsgView).setOnClickListener {

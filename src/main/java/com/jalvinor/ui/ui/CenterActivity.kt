@@ -38,7 +38,7 @@ class CenterActivity : BaseActivity<ActivityContract.ActivityPresenter>(), Activ
                 intent.getStringExtra("transmit_msg"), intent.getStringExtra("pachira_msg"))
     }
 
-    override fun showActivityList(list: MutableList<AdConfigModle.ListBean>?) {
+    override fun showActivityList(list: List<AdConfigModle.ListBean>?) {
         activityAdapter.setNewData(list)
     }
 

@@ -155,7 +155,7 @@ class InviteActivity : BaseActivity<InviteContract.InvitePresenter>(), InviteCon
      */
     private fun showCopyDialog(){
         val ss = resources.getStringArray(R.array.invite_copy)
-        val msg = ss[Random.nextInt(3)].replace("【达中APP】","【"+ GlobalConfig.getAppName()+"】")
+        val msg = ss[Random.nextInt(3)].replace("【达中APP】","【"+ GlobalConfig.AppName+"】")
 
         DialogHelper.showDialog(this,getString(R.string.invite_copy),msg,"复制",
                 getString(R.string.dialog_cancle),

@@ -64,8 +64,8 @@ class WithDrawActivity : BaseActivity<WithDrawContract.WithDrawPresenter>(), Wit
         mAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 money = mAdapter?.getItem(position) ?: throw NullPointerException()
-                mAdapter?.setMoney(money)
-                this@WithDrawActivity.findViewById<TextView>(R.id.withdrawMoneyView).text = "$money元"
+                mAdapter?.money = money
+                this@WithDrawActivity.findViewById<TextView>(R.id.withdrawMoneyView).text = "${money}元"
 
                 mAdapter?.notifyDataSetChanged() ?: throw NullPointerException()
 
@@ -132,7 +132,7 @@ class WithDrawActivity : BaseActivity<WithDrawContract.WithDrawPresenter>(), Wit
         type = modle.list?.get(0)?.value ?: throw NullPointerException()
         findViewById<TextView>(R.id.withdrawTypeView).text = (modle.list ?: throw NullPointerException())[0].title
         money = modle.typelist?.get(0)?.toInt() ?: throw NullPointerException()
-        findViewById<TextView>(R.id.withdrawMoneyView).text = "$money元"
+        findViewById<TextView>(R.id.withdrawMoneyView).text = "${money}元"
         allMoney = modle.profit_balance
         findViewById<TextView>(R.id.balanceView).text = "$allMoney"
 
@@ -141,7 +141,7 @@ class WithDrawActivity : BaseActivity<WithDrawContract.WithDrawPresenter>(), Wit
 
         findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, modle.msg, "text/html", "utf-8", null)
 
-        mAdapter?.setMoney(money)
+        mAdapter?.money = money
         mAdapter?.setNewData(modle.typelist)
 
         if (allMoney < money) {

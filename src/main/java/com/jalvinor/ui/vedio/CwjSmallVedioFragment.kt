@@ -42,7 +42,7 @@ class CwjSmallVedioFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePr
     }
 
     override fun initAdapter(): CwjSmallVedioFrgAdapter {
-        setMLayoutManager(StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL))
+        mLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         val arguments = arguments
         mType = arguments?.getString("TYPE")
         if (mType.equals("CONTRIBUTE")) {

@@ -104,7 +104,7 @@ class CwjVideoAdapter(var activity: Activity) :
         GlideUtils.loadImage(mContext, item?.share_picture!!, fengmian_iv!!)
 
 
-        ListVideoData.setShapeImage(item?.cover_picture!!)
+        ListVideoData.shapeImage = item?.cover_picture!!
 
         GlideUtils.loadCircleImage(mContext, item?.cover_picture!!, user_iv!!)
         dialog_ll?.setVisibility(View.GONE)

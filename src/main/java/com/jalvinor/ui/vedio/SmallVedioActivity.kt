@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_small_vedio.*
 
-class SmallVedioActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
+class SmallVedioActivity : BaseActivity<Void>(), SwipeRefreshLayout.OnRefreshListener,
         BaseQuickAdapter.RequestLoadMoreListener {
 
 

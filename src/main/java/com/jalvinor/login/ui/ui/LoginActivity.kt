@@ -25,10 +25,10 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
     }
 
     override fun initData() {
-        logoView.setImageResource(GlobalConfig.appLogoID)
-        nameView.text = GlobalConfig.appName
-        userTextView.setText(LoginSharedPreference.getLoginMobile())
-        passwordEditText.setText(LoginSharedPreference.getLoginPassword())
+        logoView.setImageResource(GlobalConfig.AppLogoID)
+        nameView.text = GlobalConfig.AppName
+        userTextView.setText(LoginSharedPreference.loginMobile)
+        passwordEditText.setText(LoginSharedPreference.loginPassword)
     }
 
     override fun initPresenter(): LoginContract.LoginPresenter? {

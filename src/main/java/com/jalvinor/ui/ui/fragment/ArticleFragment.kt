@@ -111,7 +111,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
                 .subscribe { bean ->
                     when (bean.mCode) {
                         99 -> {
-                            GlobalConfig.getCurrentArticlePosition()
+                            GlobalConfig.currentArticlePosition
                         }
                         100 -> {
                             Log.e("00000","视频刷新333")
@@ -153,7 +153,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
             mPresenter?.requestArticleList(categordyId, mPage, artice_type)
         }
         ApiManager.doToadayArticle()
-        if (contentView != null) contentView!!.text = GlobalConfig.getUpdataCount()
+        if (contentView != null) contentView!!.text = GlobalConfig.updataCount
         LogUtlis.e("position:$categordyId")
 
     }
@@ -300,7 +300,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
             super.onRefresh()
         }
         ApiManager.doToadayArticle()
-        if (contentView != null) contentView!!.text = GlobalConfig.getUpdataCount()
+        if (contentView != null) contentView!!.text = GlobalConfig.updataCount
     }
 
     override fun requestData() {

@@ -131,7 +131,7 @@ class HomeFragment : BaseFragment<HomeContract.HomePresenter>(), HomeContract.Ho
         mPresenter?.checkArticleDialog()
     }
 
-    override fun showData(lists: MutableList<ArticleTypeModle.DataBean>?) {
+    override fun showData(lists: List<ArticleTypeModle.DataBean>?) {
 
     }
 
@@ -151,9 +151,9 @@ class HomeFragment : BaseFragment<HomeContract.HomePresenter>(), HomeContract.Ho
         adapter.setNewData(msg.category)
         type=msg.category?.get(0)?.category_id!!
         Log.e("上传完视频类型id：",type.toString());
-        adapter.defSelect=0
+        adapter.setDefSelect(0)
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
-            adapter.defSelect=position
+            adapter.setDefSelect(position)
             type=msg!!.category?.get(position)?.category_id!!
         }
 

@@ -1,0 +1,33 @@
+package com.jalvinor.login.presenter.api
+
+import com.jalvinor.base.modle.BaseModle
+import com.jalvinor.login.presenter.modle.LoginModle
+import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+/**
+ * 登录/注册接口。params 为 AES 加密的 JSON(同 ApiManager)，每个都带 time：
+ * - api/login          mobile, password                  -> data.token
+ * - api/register       mobile, password, code, invite_code
+ * - api/send_code      mobile, type (1 注册, 2 找回密码)
+ * - api/reset_password mobile, password, code
+ */
+interface LoginService {
+    @FormUrlEncoded
+    @POST("api/login")
+    fun login(@Field("token") token: String, @Field("params") params: String): Observable<LoginModle>
+
+    @FormUrlEncoded
+    @POST("api/register")
+    fun register(@Field("token") token: String, @Field("params") params: String): Observable<BaseModle>
+
+    @FormUrlEncoded
+    @POST("api/send_code")
+    fun send_code(@Field("token") token: String, @Field("params") params: String): Observable<BaseModle>
+
+    @FormUrlEncoded
+    @POST("api/reset_password")
+    fun reset_password(@Field("token") token: String, @Field("params") params: String): Observable<BaseModle>
+}

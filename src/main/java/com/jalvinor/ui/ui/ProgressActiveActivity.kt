@@ -1,0 +1,56 @@
+package com.jalvinor.ui.ui
+
+import android.content.Context
+import android.content.Intent
+import android.support.v7.widget.Toolbar
+import android.webkit.WebView
+import android.widget.TextView
+import com.jalvinor.base.BaseActivity
+import com.jalvinor.base.modle.BaseObserver
+import com.jalvinor.presenter.api.ApiManager
+import com.jalvinor.presenter.modle.ProgressArtiveModle
+import com.jalvinor.ui.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * 本周进步奖
+ */
+class ProgressActiveActivity : BaseActivity<Void>() {
+
+    companion object {
+        fun newInstance(context: Context) {
+            context.startActivity(Intent(context, ProgressActiveActivity::class.java))
+        }
+    }
+
+    override fun initContentView(): Int = R.layout.activity_progress_active
+
+    override fun initViews() {
+        initToorBar(findViewById<Toolbar>(R.id.toolbar))
+    }
+
+    override fun initPresenter(): Void? = null
+
+    override fun initData() {
+        showLoading()
+        ApiManager.progress()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ProgressArtiveModle>() {
+                    override fun onSuccess(t: ProgressArtiveModle) {
+                        hideLoading()
+                        val data = t.data ?: return
+                        findViewById<TextView>(R.id.lastMoneyView).text = "${data.last_money ?: "0"}元"
+                        findViewById<TextView>(R.id.thisMoneyView).text = "${data.this_money ?: "0"}元"
+                        findViewById<TextView>(R.id.moneyView).text = "${data.money ?: "0"}元"
+                        findViewById<TextView>(R.id.statusView).text = if (data.status == 1) "已达成" else "未达成"
+                        findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, data.content ?: "", "text/html", "utf-8", null)
+                    }
+
+                    override fun onError(errorType: Int, msg: String?) {
+                        showErr(errorType, msg)
+                    }
+                })
+    }
+}
