@@ -68,7 +68,7 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
 
     init {
         val loaded = now()
-        seed.articles.forEach { if (it.time == null) it.time = loaded }
+        seed.articles.forEach { if (it.time == null) it.time = loaded; if (it.share_picture == null) it.share_picture = it.cover_picture }
         seed.users.forEach { if (it.packets.isEmpty()) givePackets(it) }
     }
 
@@ -83,7 +83,8 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
                 e.printStackTrace()
                 500 to "{\"status\":0,\"code\":500,\"msg\":\"server error\"}"
             }
-            val bytes = text.toByteArray(Charsets.UTF_8)
+            // links in the seed data point back at this server: nothing leaves the machine
+            val bytes = text.replace("{host}", "http://127.0.0.1:${server.address.port}").toByteArray(Charsets.UTF_8)
             ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
             ex.sendResponseHeaders(status, bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
@@ -479,7 +480,7 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
                     articles.any { it.owner == u.user_id && it.frame_url == url } -> fail("该链接已经上传过了")
                     else -> {
                         articles.add(Article(article_id = (articles.maxOfOrNull { it.article_id } ?: 0) + 1, title = "上传的视频：$url",
-                                category_id = category.category_id, frame_url = url, content_type = 2, time = now(), owner = u.user_id))
+                                category_id = category.category_id, frame_url = url, content_type = 2, cover_picture = "{host}/cover.png", share_picture = "{host}/cover.png", time = now(), owner = u.user_id))
                         ok("msg" to "上传成功，等待审核")
                     }
                 }
