@@ -56,7 +56,7 @@ private class Seed(
 class StubServer(dataFile: String = "stubs/server/data.json", private val key: String) {
     private val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
     private val seed: Seed = File(dataFile).reader(Charsets.UTF_8).use { gson.fromJson(it, Seed::class.java) }
-    private val config = seed.config
+    val config = seed.config
     private val tokens = HashMap<String, Int>()
     private val sms = HashMap<String, Pair<String, Int>>()
     private val devices = HashSet<String>()
@@ -89,6 +89,8 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
             ex.sendResponseHeaders(status, bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
         }
+        // the version update's download (data.json version.url): a small stand-in apk
+        server.createContext("/app/") { ex -> ByteArray(4096).let { ex.sendResponseHeaders(200, it.size.toLong()); ex.responseBody.use { o -> o.write(it) } } }
         server.start()
         http = server
         return server.address.port
@@ -153,7 +155,7 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
     }
 
     private fun articles(list: List<Article>, page: Int) =
-            ok(mapOf("data" to page(list, page), "page" to page, "money" to cs("article_price")) + obj("price_activity"))
+            ok(mapOf("data" to page(list, page), "page" to maxOf(page, 1), "money" to cs("article_price")) + obj("price_activity"))
 
     private fun periodStart(type: String?): LocalDate = when (type) {
         "week" -> today().minusDays(6)
@@ -508,14 +510,4 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
 
     private fun voucher(v: Voucher, status: Int) = mapOf("id" to v.id, "title" to v.title, "money" to v.money,
             "describe" to v.describe, "end_time" to v.end_time, "status" to status)
-}
-
-/** Start command: port (default 8080) and key (default: config_des_key from src/main/res/values/strings.xml). */
-fun main(args: Array<String>) {
-    val port = args.getOrNull(0)?.toInt() ?: 8080
-    val key = args.getOrNull(1) ?: Regex("name=\"config_des_key\"[^>]*>([^<]*)<")
-            .find(File("src/main/res/values/strings.xml").readText())!!.groupValues[1]
-    val bound = StubServer(key = key).start(port)
-    println("[stub-server] listening on http://127.0.0.1:$bound/api/")
-    Thread.currentThread().join()
 }

@@ -22,10 +22,18 @@ object Stand {
         server = StubServer(key = GlobalConfig.DES_KEY)
         GlobalConfig.BASE_URL = "http://127.0.0.1:${server.start()}/"
         GlobalConfig.login_ToKen = ""
+        // singletons outlive each test's app: start as a freshly started app would
+        com.jalvinor.ui.helper.ArticleShareHelper.instance = com.jalvinor.ui.helper.ArticleShareHelper()
+        (android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         return server
     }
 
-    fun down() = server.stop()
+    /** Stops the stand-in and closes the app's shared dialog, which would otherwise outlive this test's looper. */
+    fun down() {
+        com.jalvinor.base.dialog.CustomerDialogHelper.closeDialog()
+        server.stop()
+    }
 
     /** Runs the main looper until [done] holds (network replies arrive on io threads). */
     fun waitFor(what: String = "condition", seconds: Int = 10, done: () -> Boolean) {

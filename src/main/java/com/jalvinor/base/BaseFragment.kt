@@ -52,6 +52,7 @@ abstract class BaseFragment<T> : Fragment(), BaseMvpView {
     }
 
     override fun onDestroyView() {
+        shownOnce = false
         (mPresenter as? BaseMvpPresenter<*>)?.detachView()
         super.onDestroyView()
     }

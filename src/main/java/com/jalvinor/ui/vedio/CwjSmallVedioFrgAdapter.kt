@@ -98,6 +98,7 @@ class CwjSmallVedioFrgAdapter(tag: Int) : BaseQuickAdapter<ArticleBean, BaseView
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<BaseModle>() {
                             override fun onSuccess(o: BaseModle) {
                                 Toast.makeText(mContext, o.msg, Toast.LENGTH_SHORT).show()
+                                remove(data.indexOfFirst { it.article_id == articleid })
                                 RxBus.post(LoginStatusBean(101))
                             }
 

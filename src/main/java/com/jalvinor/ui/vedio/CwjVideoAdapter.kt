@@ -137,7 +137,7 @@ class CwjVideoAdapter(var activity: Activity) :
         dialog_ll?.setVisibility(View.GONE)
         Jzvd.SAVE_PROGRESS = false
         Jzvd.WIFI_TIP_DIALOG_SHOWED = true
-        jz_video!!.setUp(s, "", 1)
+        jz_video!!.setUp(s, "", Jzvd.SCREEN_NORMAL)
         var temp: Disposable? = null
         RxBus.toFlowable(RXCmCWJ::class.java).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<RXCmCWJ> {

@@ -23,6 +23,7 @@ class SmallVedioDetailAdapter : BaseQuickAdapter<SmallVedioBean, BaseViewHolder>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ArticleDetailModle>() {
                     override fun onSuccess(o: ArticleDetailModle) {
+                        play.setUp(o.data?.frame_url, item.vedio_title)
                         if(helper.adapterPosition==0) {
                             play.startVideo()
                         }

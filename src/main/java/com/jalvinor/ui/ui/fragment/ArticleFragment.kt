@@ -95,6 +95,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
     @SuppressLint("CheckResult")
     override fun initData() {
         artice_type = arguments!!.getInt("ARTICE_TYPE")
+        categordyId = arguments!!.getInt("CATEGORYID")
         LogUtlis.d("categordyId $categordyId")
         mType = arguments?.getString("TYPE")
         if (categordyId <= 0) {
