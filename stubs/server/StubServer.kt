@@ -251,7 +251,7 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
                 val imei = p["imei"].orEmpty()
                 if (imei.isBlank()) fail("设备号为空") else ok("msg" to if (devices.add(imei)) "激活成功" else "设备已激活")
             }
-            "audit" -> ok("audit" to ci("audit"))
+            "audit" -> ok("audit" to ci("audit"), "to_lead" to ci("to_lead"), "imagecode_type" to ci("imagecode_type"), "wc_bind" to ci("wc_bind"))
             "today_article" -> ok("count" to published().count { day(it.time) == today() })
             "index_url", "ad_config", "little_tail", "little_tail_qun" -> ok("list" to cfg(name))
             "article" -> {

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     @Before fun up() { Stand.up() }
-    @After fun down() { Stand.down(); RxJavaPlugins.reset() }
+    @After fun down() { Stand.down(); RxJavaPlugins.reset(); GlobalConfig.imagecode_type = 0 }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun Activity.click(id: Int) = findViewById<android.view.View>(id).performClick()

@@ -25,6 +25,7 @@ class AppStartTest {
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Stand.waitFor("video tab with its categories") { "搞笑" in Stand.texts(a.window.decorView) && a.imageView != null }
         println("SCREEN: " + Stand.texts(a.window.decorView).joinToString(" | "))
+        assertEquals(1, com.jalvinor.base.config.GlobalConfig.wc_bind)
         assertEquals(0, a.findViewById<android.support.v4.view.ViewPager>(R.id.mViewPager).currentItem)
 
         a.imageView!!.performClick()

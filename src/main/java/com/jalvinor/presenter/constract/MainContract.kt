@@ -1,5 +1,6 @@
 package com.jalvinor.presenter.constract
 
+import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.base.modle.BaseObserver
 import com.jalvinor.base.mvp.BaseMvpPresenter
 import com.jalvinor.base.mvp.BaseMvpView
@@ -28,6 +29,9 @@ interface MainContract {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<AuditModle>() {
                         override fun onSuccess(o: AuditModle) {
+                            GlobalConfig.to_lead = o.to_lead
+                            GlobalConfig.imagecode_type = o.imagecode_type
+                            GlobalConfig.wc_bind = o.wc_bind
                             if (isViewAttached()) {
                                 v.showVedionFragment(o.audit != 1)
                             }
