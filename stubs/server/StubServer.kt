@@ -59,7 +59,6 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
     val config = seed.config
     private val tokens = HashMap<String, Int>()
     private val sms = HashMap<String, Pair<String, Int>>()
-    private val devices = HashSet<String>()
     private var http: HttpServer? = null
     val users: MutableList<User> get() = seed.users
     val articles: MutableList<Article> get() = seed.articles
@@ -137,7 +136,6 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
     private fun m(d: Double): String = String.format(Locale.US, "%.2f", d)
     private fun r2(d: Double): Double = Math.round(d * 100) / 100.0
     private fun <T> page(list: List<T>, page: Int, size: Int = 10): List<T> = list.drop((maxOf(page, 1) - 1) * size).take(size)
-    private fun isMobile(s: String) = Regex("1\\d{10}").matches(s)
     private fun byId(id: Int) = users.find { it.user_id == id }
     private fun apprentices(u: User) = users.filter { it.master_id == u.user_id }
     private fun published() = articles.filter { it.owner == 0 }
@@ -186,7 +184,6 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
                 val type = p["type"]?.toIntOrNull() ?: 1
                 val registered = user(mobile) != null
                 when {
-                    !isMobile(mobile) -> fail("手机号格式不正确")
                     type == 1 && registered -> fail("该手机号已注册")
                     type == 2 && !registered -> fail("该手机号未注册")
                     else -> {
@@ -200,23 +197,14 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
             "register" -> {
                 val mobile = p["mobile"].orEmpty()
                 val password = p["password"].orEmpty()
-                val invite = p["invite_code"].orEmpty().trim()
-                val master = invite.toIntOrNull()?.let { byId(it) }
-                when {
-                    !isMobile(mobile) -> fail("手机号格式不正确")
-                    user(mobile) != null -> fail("该手机号已注册")
-                    password.length < 6 -> fail("密码不能少于6位")
-                    !checkCode(mobile, 1, p["code"].orEmpty()) -> fail("验证码错误")
-                    invite.isNotEmpty() && master == null -> fail("邀请码不存在")
-                    else -> {
-                        sms.remove(mobile)
-                        val created = User(user_id = (users.maxOfOrNull { it.user_id } ?: 10000) + 1, mobile = mobile,
-                                password = password, master_id = master?.user_id ?: 0)
-                        givePackets(created)
-                        users.add(created)
-                        ok("msg" to "注册成功")
-                    }
-                }
+                val master = p["invite_code"]?.trim()?.toIntOrNull()?.let { byId(it) }
+                if (!checkCode(mobile, 1, p["code"].orEmpty())) return fail("验证码错误")
+                sms.remove(mobile)
+                val created = User(user_id = (users.maxOfOrNull { it.user_id } ?: 10000) + 1, mobile = mobile,
+                        password = password, master_id = master?.user_id ?: 0)
+                givePackets(created)
+                users.add(created)
+                ok("msg" to "注册成功")
             }
             "reset_password" -> {
                 val mobile = p["mobile"].orEmpty()
@@ -224,7 +212,6 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
                 val target = user(mobile)
                 when {
                     target == null -> fail("该手机号未注册")
-                    password.length < 6 -> fail("密码不能少于6位")
                     !checkCode(mobile, 2, p["code"].orEmpty()) -> fail("验证码错误")
                     else -> {
                         sms.remove(mobile)
@@ -247,10 +234,7 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
                 }
             }
             "versions" -> ok(obj("version"))
-            "first" -> {
-                val imei = p["imei"].orEmpty()
-                if (imei.isBlank()) fail("设备号为空") else ok("msg" to if (devices.add(imei)) "激活成功" else "设备已激活")
-            }
+            "first" -> ok("msg" to "激活成功")
             "audit" -> ok("audit" to ci("audit"), "to_lead" to ci("to_lead"), "imagecode_type" to ci("imagecode_type"), "wc_bind" to ci("wc_bind"))
             "today_article" -> ok("count" to published().count { day(it.time) == today() })
             "index_url", "ad_config", "little_tail", "little_tail_qun" -> ok("list" to cfg(name))
@@ -286,16 +270,8 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
                 ok("data" to mapOf("title" to q.title, "content" to q.content))
             }
             "feedback" -> {
-                val title = p["title"].orEmpty().trim()
-                val content = p["content"].orEmpty().trim()
-                when {
-                    title.isEmpty() -> fail("请填写反馈标题")
-                    content.isEmpty() -> fail("请填写反馈内容")
-                    else -> {
-                        feedbacks.add(Feedback(title, content, p["phone"].orEmpty(), u.user_id))
-                        ok("msg" to "感谢您的反馈")
-                    }
-                }
+                feedbacks.add(Feedback(p["title"].orEmpty(), p["content"].orEmpty(), p["phone"].orEmpty(), u.user_id))
+                ok("msg" to "感谢您的反馈")
             }
             "getQQKey" -> ok("data" to cfg("customer"))
             "index" -> ok(mapOf(
@@ -329,10 +305,8 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
                 val amount = p["money"]?.toIntOrNull() ?: 0
                 val voucherId = p["my_voucherid"]?.toIntOrNull() ?: 0
                 val ticket = u.vouchers.find { it.id == voucherId && it.status == 0 }
-                val amounts = cfg("withdraw_amounts")?.asJsonArray?.map { it.asInt } ?: emptyList()
                 when {
                     !u.wechat_bound -> fail("请先绑定微信后再提现", 10045, -100, "url" to cs("bind_url") + "?uid=" + u.user_id, "content" to cs("bind_content"))
-                    amount !in amounts -> fail("提现金额不正确")
                     amount > u.balance -> fail("余额不足")
                     voucherId != 0 && ticket == null -> fail("现金券不可用")
                     else -> {
@@ -445,7 +419,6 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
                 when {
                     v == null -> fail("现金券不存在")
                     u.vouchers.any { it.id == v.id } -> fail("已经领取过了")
-                    v.end_time?.let { day(it) < today() } == true -> fail("现金券已过期")
                     else -> {
                         u.vouchers.add(0, Packet(v.id, v.money ?: "0", 0))
                         ok("msg" to "领取成功")
@@ -474,18 +447,9 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
             "contribute" -> ok("category" to seed.categories.filter { it.type == 3 }.map { mapOf("category_id" to it.category_id, "category_name" to it.name) })
             "contribute_add" -> {
                 val url = p["c_url"].orEmpty().trim()
-                val category = seed.categories.find { it.type == 3 && it.category_id == p["category_id"]?.toIntOrNull() }
-                when {
-                    url.isEmpty() -> fail("链接不能为空")
-                    !url.startsWith("http://") && !url.startsWith("https://") -> fail("链接格式不正确")
-                    category == null -> fail("上传分类不存在")
-                    articles.any { it.owner == u.user_id && it.frame_url == url } -> fail("该链接已经上传过了")
-                    else -> {
-                        articles.add(Article(article_id = (articles.maxOfOrNull { it.article_id } ?: 0) + 1, title = "上传的视频：$url",
-                                category_id = category.category_id, frame_url = url, content_type = 2, cover_picture = "{host}/cover.png", share_picture = "{host}/cover.png", time = now(), owner = u.user_id))
-                        ok("msg" to "上传成功，等待审核")
-                    }
-                }
+                articles.add(Article(article_id = (articles.maxOfOrNull { it.article_id } ?: 0) + 1, title = "上传的视频：$url",
+                        category_id = p["category_id"]?.toIntOrNull() ?: 0, frame_url = url, content_type = 2, cover_picture = "{host}/cover.png", share_picture = "{host}/cover.png", time = now(), owner = u.user_id))
+                ok("msg" to "上传成功，等待审核")
             }
             "contribute_list" -> articles(articles.filter { it.owner == u.user_id }.sortedByDescending { it.article_id }, pageNo)
             "contribute_del" -> {

@@ -10,7 +10,6 @@ import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.base.mvp.BaseMvpPresenter
 import com.jalvinor.base.mvp.BaseMvpView
 import com.jalvinor.utils.app.ActivityUtils
-import com.jalvinor.utils.log.LogUtlis
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -71,7 +70,6 @@ abstract class BaseActivity<T> : AppCompatActivity(), BaseMvpView {
 
     /*打开微信小程序*/
     fun shareWXMiniweChat(appId: String, path: String, url: String?, title: String?, desc: String?) {
-        LogUtlis.e("miniProgram $title $desc $url")
         val api = WXAPIFactory.createWXAPI(this, GlobalConfig.WC_APPID)
         val req = WXLaunchMiniProgram.Req()
         req.userName = appId

@@ -36,7 +36,7 @@ abstract class BaseFragment<T> : Fragment(), BaseMvpView {
 
     override fun onResume() {
         super.onResume()
-        if ((!inPager && !shownOnce) || (inPager && userVisibleHint && !shownOnce)) {
+        if (!shownOnce && (!inPager || userVisibleHint)) {
             shownOnce = true
             visiable()
         }

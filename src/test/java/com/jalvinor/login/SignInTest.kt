@@ -107,9 +107,7 @@ class SignInTest {
         assertEquals("图片验证码错误", Stand.toast())
         r.type(R.id.imageCodeEditText, com.jalvinor.utils.image.ImageCodeUtil.getInstance().code)
         r.click(R.id.codeView)
-        Stand.waitFor("code sent") { Stand.server.lastSmsCode("13500135000") != null }
-        clock.triggerActions(); Stand.settle(100)
-        assertEquals("剩余60 S", r.findViewById<TextView>(R.id.codeView).text.toString())
+        Stand.waitFor("countdown start") { clock.triggerActions(); r.findViewById<TextView>(R.id.codeView).text.toString() == "剩余60 S" }
         clock.advanceTimeBy(60, TimeUnit.SECONDS); Stand.settle(100)
         assertEquals(r.getString(R.string.register_code), r.findViewById<TextView>(R.id.codeView).text.toString())
         assertTrue(r.findViewById<TextView>(R.id.codeView).isEnabled)

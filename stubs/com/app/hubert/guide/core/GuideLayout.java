@@ -32,22 +32,8 @@ public class GuideLayout extends FrameLayout {
     }
 
     void inflatePageLayout() {
-        if (page.layoutResId == 0) {
-            return;
-        }
         View view = LayoutInflater.from(getContext()).inflate(page.layoutResId, this, false);
         addView(view);
-        for (int id : page.clickToDismissIds) {
-            View child = view.findViewById(id);
-            if (child != null) {
-                child.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        controller.showNextPage();
-                    }
-                });
-            }
-        }
         if (page.onLayoutInflatedListener != null) {
             page.onLayoutInflatedListener.onLayoutInflated(view, controller);
         }

@@ -13,7 +13,6 @@ public class GuidePage {
     public final List<View> highLights = new ArrayList<>();
     public final List<HighlightOptions> highLightOptions = new ArrayList<>();
     public int layoutResId;
-    public int[] clickToDismissIds = new int[0];
     public boolean everywhereCancelable = true;
     public int backgroundColor = 0xb2000000;
     public OnLayoutInflatedListener onLayoutInflatedListener;
@@ -28,14 +27,8 @@ public class GuidePage {
         return this;
     }
 
-    public GuidePage addHighLight(View view, HighlightOptions options) {
-        return addHighLightWithOptions(view, options);
-    }
-
-    /** The page's layout; taps on the views with the given ids go on to the next page. */
-    public GuidePage setLayoutRes(int resId, int... id) {
+    public GuidePage setLayoutRes(int resId) {
         layoutResId = resId;
-        clickToDismissIds = id;
         return this;
     }
 

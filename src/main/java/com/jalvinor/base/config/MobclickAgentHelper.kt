@@ -8,11 +8,8 @@ object MobclickAgentHelper {
     const val type_2 = 2
     const val type_3 = 3
     const val type_4 = 4
-    const val type_5 = 5
     const val type_6 = 6
     const val type_7 = 7
-    const val type_8 = 8
-    const val type_9 = 9
     const val type_10 = 10
     const val type_11 = 11
     const val type_12 = 12

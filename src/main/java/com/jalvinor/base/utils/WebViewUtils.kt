@@ -1,7 +1,6 @@
 package com.jalvinor.base.utils
 
 import android.annotation.SuppressLint
-import android.os.Build
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 
@@ -20,9 +19,7 @@ object WebViewUtils {
     /** 视频链接页：另允许自动播放和全屏 */
     fun initVedioWebView(webView: WebView) {
         initWebView(webView)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            webView.settings.mediaPlaybackRequiresUserGesture = false
-        }
+        webView.settings.mediaPlaybackRequiresUserGesture = false
         webView.webChromeClient = WebChromeClient()
     }
 

@@ -35,10 +35,6 @@ public class LoginHelper {
         return isLogin(context, 0, callBack);
     }
 
-    public boolean isLogin(Context context, int type) {
-        return isLogin(context, type, null);
-    }
-
     /**
      * 已登录返回true；未登录打开登录页(type 1: 直接进入注册)并返回false
      */

@@ -12,10 +12,6 @@ public class AdConfigModle extends BaseModle {
         return list;
     }
 
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     /** type：99 现金券 100 收徒大赛 101 进步奖 102 转发红包 103 发财树 3 浏览器打开 url 2 无动作 其它 内部网页打开 url */
     public static class ListBean {
         private String title;
@@ -49,10 +45,6 @@ public class AdConfigModle extends BaseModle {
 
         public String getUrl() {
             return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
     }
 }

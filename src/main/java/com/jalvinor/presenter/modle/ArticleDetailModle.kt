@@ -14,6 +14,5 @@ class ArticleDetailModle : BaseModle() {
         var content_type: Int = 0
         var frame_url: String? = null
         var category_id: Int = 0
-        var cover_picture: String? = null
     }
 }

@@ -3,11 +3,4 @@ package com.jalvinor.presenter.modle
 import com.jalvinor.base.modle.BaseModle
 
 /** 每日收益：everyday_detail */
-class IncomeRecordModle2 : BaseModle() {
-    var data: MutableList<DataBean>? = null
-
-    class DataBean {
-        var day: String? = null
-        var money: String? = null
-    }
-}
+class IncomeRecordModle2 : BaseModle()

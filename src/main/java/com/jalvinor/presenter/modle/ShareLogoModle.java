@@ -12,10 +12,6 @@ public class ShareLogoModle extends BaseModle {
         return list;
     }
 
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     public static class ListBean {
         private String appName;
         private String shareAppKey;
@@ -26,32 +22,16 @@ public class ShareLogoModle extends BaseModle {
             return appName;
         }
 
-        public void setAppName(String appName) {
-            this.appName = appName;
-        }
-
         public String getShareAppKey() {
             return shareAppKey;
-        }
-
-        public void setShareAppKey(String shareAppKey) {
-            this.shareAppKey = shareAppKey;
         }
 
         public String getShareAppPackAge() {
             return shareAppPackAge;
         }
 
-        public void setShareAppPackAge(String shareAppPackAge) {
-            this.shareAppPackAge = shareAppPackAge;
-        }
-
         public String getDownloadUrl() {
             return downloadUrl;
-        }
-
-        public void setDownloadUrl(String downloadUrl) {
-            this.downloadUrl = downloadUrl;
         }
     }
 }

@@ -17,7 +17,6 @@ object WcShareUtils {
     private const val WECHAT_PACKAGE = "com.tencent.mm"
 
     @JvmStatic
-    @JvmOverloads
     fun shareImages(context: Context, vararg files: File, text: String? = null) {
         val packageName = SharePluginConfig.getWcShareBean()?.shareAppKey ?: WECHAT_PACKAGE
         if (!SharePluginConfig.isPageAvilible(context, packageName)) {

@@ -18,8 +18,6 @@ import com.jalvinor.utils.image.QRCodeUtil
  */
 class InviteFaceActivity : BaseActivity<Void>() {
 
-    private var qrBitmap: Bitmap? = null
-
     override fun initContentView(): Int = R.layout.activity_invite_face
 
     override fun initPresenter(): Void? = null
@@ -32,21 +30,13 @@ class InviteFaceActivity : BaseActivity<Void>() {
     override fun initData() {
         findViewById<TextView>(R.id.posterExplainView).text = intent.getStringExtra("EXPLAIN") ?: ""
         val url = intent.getStringExtra("URL") ?: return
-        qrBitmap = QRCodeUtil.createQRCodeBitmap(url, 480, 480)
-        findViewById<ImageView>(R.id.posterQrView).setImageBitmap(qrBitmap)
-    }
-
-    //把海报绘制成位图（未完成布局时用二维码本身）
-    private fun posterBitmap(): Bitmap? {
-        val poster = findViewById<View>(R.id.posterLayout)
-        if (poster.width == 0 || poster.height == 0) return qrBitmap
-        val bitmap = Bitmap.createBitmap(poster.width, poster.height, Bitmap.Config.ARGB_8888)
-        poster.draw(Canvas(bitmap))
-        return bitmap
+        findViewById<ImageView>(R.id.posterQrView).setImageBitmap(QRCodeUtil.createQRCodeBitmap(url, 480, 480))
     }
 
     private fun savePoster() {
-        val bitmap = posterBitmap() ?: return
+        val poster = findViewById<View>(R.id.posterLayout)
+        val bitmap = Bitmap.createBitmap(poster.width, poster.height, Bitmap.Config.ARGB_8888)
+        poster.draw(Canvas(bitmap))
         ImageUtils.saveImageToGallery(this, bitmap)
     }
 

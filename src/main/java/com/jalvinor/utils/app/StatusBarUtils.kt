@@ -4,20 +4,11 @@ import android.app.Activity
 import android.graphics.Color
 import android.os.Build
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManager
 
 object StatusBarUtils {
 
-    /** 透明状态栏，内容延伸到状态栏下；needOffsetView 不为空时把它下移一个状态栏高度 */
-    fun setTransparentForImageViewInFragment(activity: Activity, needOffsetView: View?) {
-        setStatusBarTranslucent(activity)
-        if (needOffsetView != null) {
-            val params = needOffsetView.layoutParams as ViewGroup.MarginLayoutParams
-            params.topMargin += getStatusBarHeight(activity)
-            needOffsetView.layoutParams = params
-        }
-    }
+    fun setTransparentForImageViewInFragment(activity: Activity, needOffsetView: View?) = setStatusBarTranslucent(activity)
 
     /** 透明状态栏，内容延伸到状态栏下 */
     fun setStatusBarTranslucent(activity: Activity) {
@@ -28,7 +19,7 @@ object StatusBarUtils {
             window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             window.statusBarColor = Color.TRANSPARENT
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
     }
@@ -52,10 +43,5 @@ object StatusBarUtils {
         } else {
             flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         }
-    }
-
-    private fun getStatusBarHeight(activity: Activity): Int {
-        val id = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
-        return if (id > 0) activity.resources.getDimensionPixelSize(id) else 0
     }
 }

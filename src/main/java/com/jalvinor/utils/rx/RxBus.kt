@@ -15,6 +15,5 @@ object RxBus {
         bus.onNext(event)
     }
 
-    @JvmStatic
     fun <T> toFlowable(eventType: Class<T>): Flowable<T> = bus.ofType(eventType)
 }

@@ -1,7 +1,13 @@
 package com.jalvinor.login.presenter.api
 
+import com.jalvinor.base.BaseApplication
+import com.jalvinor.base.config.GlobalConfig
+import com.jalvinor.base.helper.JsonParamsHelper
 import com.jalvinor.base.modle.BaseModle
 import com.jalvinor.login.presenter.modle.LoginModle
+import com.jalvinor.utils.data.ParamBean
+import com.jalvinor.utils.net.RetrofitHelper
+import com.jalvinor.utils.scrypt.AESUtils
 import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -30,4 +36,14 @@ interface LoginService {
     @FormUrlEncoded
     @POST("api/reset_password")
     fun reset_password(@Field("token") token: String, @Field("params") params: String): Observable<BaseModle>
+}
+
+internal fun loginService(): LoginService = RetrofitHelper.instance
+        .initRetrofit(BaseApplication.context, GlobalConfig.BASE_URL)
+        .create(LoginService::class.java)
+
+internal fun loginParams(vararg beans: ParamBean): String {
+    val params = JsonParamsHelper.creatRequestParams(arrayListOf(*beans,
+            ParamBean("time", System.currentTimeMillis().toString())))
+    return AESUtils.encrypt(params, GlobalConfig.DES_KEY)
 }

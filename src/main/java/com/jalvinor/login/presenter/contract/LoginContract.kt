@@ -1,21 +1,17 @@
 package com.jalvinor.login.presenter.contract
 
-import com.jalvinor.base.BaseApplication
 import com.jalvinor.base.config.GlobalConfig
-import com.jalvinor.base.helper.JsonParamsHelper
 import com.jalvinor.base.modle.BaseObserver
 import com.jalvinor.base.mvp.BaseMvpPresenter
 import com.jalvinor.base.mvp.BaseMvpView
 import com.jalvinor.login.presenter.LoginSharedPreference
-import com.jalvinor.login.presenter.api.LoginService
+import com.jalvinor.login.presenter.api.loginParams
+import com.jalvinor.login.presenter.api.loginService
 import com.jalvinor.login.presenter.modle.LoginModle
 import com.jalvinor.login.presenter.modle.bean.LoginStatusBean
 import com.jalvinor.login.ui.LoginHelper
 import com.jalvinor.utils.data.ParamBean
-import com.jalvinor.utils.net.RetrofitHelper
 import com.jalvinor.utils.rx.RxBus
-import com.jalvinor.utils.scrypt.AESUtils
-import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -31,7 +27,10 @@ interface LoginContract {
          * 登录：保存token和账号密码，通知登录状态
          */
         fun login(mobile: String, password: String) {
-            requestLogin(mobile, password).subscribeOn(Schedulers.io())
+            loginService().login(GlobalConfig.login_ToKen, loginParams(
+                    ParamBean("mobile", mobile),
+                    ParamBean("password", password)))
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<LoginModle>() {
                         override fun onSuccess(t: LoginModle) {
@@ -57,19 +56,6 @@ interface LoginContract {
         override fun detachView() {
             LoginHelper.getInstances().loginCancle()
             super.detachView()
-        }
-
-        private fun requestLogin(mobile: String, password: String): Observable<LoginModle> {
-            val params = JsonParamsHelper.creatRequestParams(arrayListOf(
-                    ParamBean("mobile", mobile),
-                    ParamBean("password", password),
-                    ParamBean("time", System.currentTimeMillis().toString())
-            ))
-            val encrypt = AESUtils.encrypt(params, GlobalConfig.DES_KEY)
-            return RetrofitHelper.instance
-                    .initRetrofit(BaseApplication.context, GlobalConfig.BASE_URL)
-                    .create(LoginService::class.java)
-                    .login(GlobalConfig.login_ToKen, encrypt)
         }
 
         companion object {

@@ -1,16 +1,13 @@
 package com.jalvinor.login.presenter.contract
 
-import com.jalvinor.base.BaseApplication
 import com.jalvinor.base.config.GlobalConfig
-import com.jalvinor.base.helper.JsonParamsHelper
 import com.jalvinor.base.modle.BaseModle
 import com.jalvinor.base.modle.BaseObserver
 import com.jalvinor.base.mvp.BaseMvpPresenter
 import com.jalvinor.base.mvp.BaseMvpView
-import com.jalvinor.login.presenter.api.LoginService
+import com.jalvinor.login.presenter.api.loginParams
+import com.jalvinor.login.presenter.api.loginService
 import com.jalvinor.utils.data.ParamBean
-import com.jalvinor.utils.net.RetrofitHelper
-import com.jalvinor.utils.scrypt.AESUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -41,7 +38,7 @@ interface RegisterContract {
          */
         fun requestMobileCode(mobile: String, type: Int) {
             v.showLoading()
-            service().send_code(GlobalConfig.login_ToKen, params(
+            loginService().send_code(GlobalConfig.login_ToKen, loginParams(
                     ParamBean("mobile", mobile),
                     ParamBean("type", type.toString())))
                     .subscribeOn(Schedulers.io())
@@ -67,7 +64,7 @@ interface RegisterContract {
          * 注册
          */
         fun doRegister(mobile: String, code: String, password: String, inviteCode: String) {
-            finishWith(service().register(GlobalConfig.login_ToKen, params(
+            finishWith(loginService().register(GlobalConfig.login_ToKen, loginParams(
                     ParamBean("mobile", mobile),
                     ParamBean("password", password),
                     ParamBean("code", code),
@@ -78,7 +75,7 @@ interface RegisterContract {
          * 找回密码
          */
         fun resetPassword(mobile: String, code: String, password: String) {
-            finishWith(service().reset_password(GlobalConfig.login_ToKen, params(
+            finishWith(loginService().reset_password(GlobalConfig.login_ToKen, loginParams(
                     ParamBean("mobile", mobile),
                     ParamBean("password", password),
                     ParamBean("code", code))))
@@ -119,16 +116,6 @@ interface RegisterContract {
                     }, {}, {
                         if (isViewAttached()) v.endMobileCode()
                     })
-        }
-
-        private fun service(): LoginService = RetrofitHelper.instance
-                .initRetrofit(BaseApplication.context, GlobalConfig.BASE_URL)
-                .create(LoginService::class.java)
-
-        private fun params(vararg beans: ParamBean): String {
-            val params = JsonParamsHelper.creatRequestParams(arrayListOf(*beans,
-                    ParamBean("time", System.currentTimeMillis().toString())))
-            return AESUtils.encrypt(params, GlobalConfig.DES_KEY)
         }
 
         companion object {

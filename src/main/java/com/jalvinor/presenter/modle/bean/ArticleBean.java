@@ -35,96 +35,48 @@ public class ArticleBean implements Serializable, MultiItemEntity {
         return article_id;
     }
 
-    public void setArticle_id(int article_id) {
-        this.article_id = article_id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getTitle_end() {
         return title_end;
     }
 
-    public void setTitle_end(String title_end) {
-        this.title_end = title_end;
-    }
-
     public int getCategory_id() {
         return category_id;
-    }
-
-    public void setCategory_id(int category_id) {
-        this.category_id = category_id;
     }
 
     public String getCover_picture() {
         return cover_picture;
     }
 
-    public void setCover_picture(String cover_picture) {
-        this.cover_picture = cover_picture;
-    }
-
     public String getShare_picture() {
         return share_picture;
-    }
-
-    public void setShare_picture(String share_picture) {
-        this.share_picture = share_picture;
     }
 
     public String getFrame_url() {
         return frame_url;
     }
 
-    public void setFrame_url(String frame_url) {
-        this.frame_url = frame_url;
-    }
-
     public String getMedia_platform_title() {
         return media_platform_title;
-    }
-
-    public void setMedia_platform_title(String media_platform_title) {
-        this.media_platform_title = media_platform_title;
     }
 
     public int getView_count() {
         return view_count;
     }
 
-    public void setView_count(int view_count) {
-        this.view_count = view_count;
-    }
-
     public int getFake_view_max() {
         return fake_view_max;
-    }
-
-    public void setFake_view_max(int fake_view_max) {
-        this.fake_view_max = fake_view_max;
     }
 
     public int getClick_count() {
         return click_count;
     }
 
-    public void setClick_count(int click_count) {
-        this.click_count = click_count;
-    }
-
     public double getMoney_view_user() {
         return money_view_user;
-    }
-
-    public void setMoney_view_user(double money_view_user) {
-        this.money_view_user = money_view_user;
     }
 
     public String getActiveMoney() {

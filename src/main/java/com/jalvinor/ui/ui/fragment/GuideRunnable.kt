@@ -21,7 +21,7 @@ class GuideRunnable(
                 .setLabel("guide_article_layout")
                 .alwaysShow(true)
                 .addGuidePage(GuidePage.newInstance()
-                        .addHighLight(view, options)
+                        .addHighLightWithOptions(view, options)
                         .setLayoutRes(R.layout.layout_guide_runnable))
                 .show()
     }
