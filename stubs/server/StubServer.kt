@@ -56,6 +56,7 @@ private class Seed(
 class StubServer(dataFile: String = "stubs/server/data.json", private val key: String) {
     private val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
     private val seed: Seed = File(dataFile).reader(Charsets.UTF_8).use { gson.fromJson(it, Seed::class.java) }
+    private val blank = File(File(dataFile).absoluteFile.parentFile, "blank.png").readBytes()
     val config = seed.config
     private val tokens = HashMap<String, Int>()
     private val sms = HashMap<String, Pair<String, Int>>()
@@ -63,6 +64,7 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
     val users: MutableList<User> get() = seed.users
     val articles: MutableList<Article> get() = seed.articles
     val feedbacks = mutableListOf<Feedback>()
+    val asked = java.util.concurrent.ConcurrentHashMap<String, Int>()
     var clock: Clock = Clock.systemDefaultZone()
 
     init {
@@ -88,8 +90,17 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
             ex.sendResponseHeaders(status, bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
         }
-        // the version update's download (data.json version.url): a small stand-in apk
-        server.createContext("/app/") { ex -> ByteArray(4096).let { ex.sendResponseHeaders(200, it.size.toLong()); ex.responseBody.use { o -> o.write(it) } } }
+        // the version update's download (data.json version.url) is a small stand-in apk, every picture one blank image
+        server.createContext("/") { ex ->
+            val path = ex.requestURI.path
+            val body = when {
+                "{host}$path" == config.getAsJsonObject("version").get("url").asString -> ByteArray(4096)
+                path.substringAfterLast('.') in setOf("png", "jpg") -> blank
+                else -> null
+            }
+            ex.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+            ex.responseBody.use { o -> body?.let { o.write(it) } }
+        }
         server.start()
         http = server
         return server.address.port
@@ -167,12 +178,12 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
     private val needLogin = setOf("index", "userInfo", "income_record", "seniority", "money", "bill", "money_view",
             "boundTeacher", "invite", "invite_list", "megagame", "my_packet", "get_pack", "receive_award", "pack_list",
             "progress", "transmit", "voucher_list", "my_voucher", "get_voucher", "sign", "sign_info", "shareRecord",
-            "contribute_add", "contribute_list", "contribute_del", "article_collect", "collect_del", "collect_list",
-            "everyday_detail", "wechat_info")
+            "contribute_add", "contribute_list", "contribute_del", "article_collect", "collect_del", "collect_list")
 
     @Synchronized
     private fun handle(name: String, fields: Map<String, String>): String? {
         val p = decrypt(fields["params"] ?: "") ?: return fail("参数错误", 400)
+        asked.merge(name, 1, Int::plus)
         val user = tokens[fields["token"] ?: ""]?.let { byId(it) }
         if (name in needLogin && user == null) return fail("请先登录", 401)
         val u = user ?: User()
@@ -216,7 +227,6 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
                     else -> {
                         sms.remove(mobile)
                         target.password = password
-                        tokens.values.removeAll { it == target.user_id }
                         ok("msg" to "密码已重置，请重新登录")
                     }
                 }
@@ -282,14 +292,10 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
                     "pt_money" to m(u.packet_money)) + obj("index"))
             "userInfo" -> ok("data" to mapOf("user_id" to u.user_id, "mobile" to u.mobile,
                     "wechat_nick_name" to u.nick_name, "head_avatar" to u.head_avatar))
-            "wechat_info" -> ok("data" to mapOf("wechat_nick_name" to (if (u.wechat_bound) u.nick_name else null),
-                    "head_avatar" to u.head_avatar, "wechat_subscribe" to if (u.wechat_bound) 1 else 0))
             "income_record" -> {
                 val type = p["type"]?.toIntOrNull() ?: 0
                 ok("data" to page(u.incomes.filter { type == 0 || it.type == type }, pageNo))
             }
-            "everyday_detail" -> ok("data" to page(u.incomes.groupBy { it.time.take(10) }.toSortedMap(reverseOrder())
-                    .map { (d, list) -> mapOf("day" to d, "money" to m(list.sumOf { it.money.toDouble() })) }, pageNo))
             "seniority" -> {
                 val since = periodStart(p["type"])
                 val ranked = users.map { it to income(it, since = since) }.filter { it.second > 0 }.sortedByDescending { it.second }.take(20)
@@ -306,7 +312,7 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
                 val voucherId = p["my_voucherid"]?.toIntOrNull() ?: 0
                 val ticket = u.vouchers.find { it.id == voucherId && it.status == 0 }
                 when {
-                    !u.wechat_bound -> fail("请先绑定微信后再提现", 10045, -100, "url" to cs("bind_url") + "?uid=" + u.user_id, "content" to cs("bind_content"))
+                    !u.wechat_bound -> fail("请先绑定微信后再提现", 10045, -100, "url" to (if (ci("wc_bind") == 1) cs("bind_url") + "?uid=" + u.user_id else cs("bind_image")), "content" to cs("bind_content"))
                     amount > u.balance -> fail("余额不足")
                     voucherId != 0 && ticket == null -> fail("现金券不可用")
                     else -> {

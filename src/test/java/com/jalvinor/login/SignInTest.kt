@@ -136,11 +136,17 @@ class SignInTest {
     }
 
     @Test
-    fun logoutFromSettingsThenLoginIsAsked() {
+    fun resetFromSettingsKeepsTheSessionThenLogoutAsksLogin() {
         Stand.login()
         val s = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         val reset = register(s, R.id.findPasswodLayout)
         assertEquals(RegisterActivity.PASSWORD_TYPE, reset.intent.getIntExtra("TYPE", 0))
+        askCode(reset, Stand.MOBILE)
+        reset.type(R.id.codeEditText, Stand.server.lastSmsCode(Stand.MOBILE)!!); reset.type(R.id.passwordEditText, "newpass1")
+        reset.click(R.id.registerButton)
+        Stand.waitFor("reset") { reset.isFinishing }
+        val user = Robolectric.buildActivity(com.jalvinor.ui.ui.UserInfoActivity::class.java).setup().get()
+        Stand.waitFor("still signed in") { Stand.texts(user.window.decorView).any { Stand.MOBILE in it } }
         s.click(R.id.logoutButton)
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         Stand.settle(100)

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.Article
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -54,7 +53,7 @@ class VideoTest {
         d.findViewById<View>(R.id.nextView).performClick()
         assertFalse(d.isShowing)
         assertNull(a.next())
-        a.click(R.id.indexView); a.click(R.id.vedioView); Stand.settle()
+        a.click(R.id.persionView); a.click(R.id.vedioView); Stand.settle()
         assertSame(d, ShadowDialog.getLatestDialog())
         v.click(R.id.menuImageView)
         val menu = v.findViewById<View>(R.id.selectLayout)
@@ -126,7 +125,6 @@ class VideoTest {
     }
 
     @Test fun smallVideoScreenShowsHandedThenCategory() {
-        (1..12).forEach { Stand.server.articles += Article(article_id = 7700 + it, title = "小视频$it", category_id = 77, cover_picture = "c", share_picture = "c", frame_url = "{host}/v$it.mp4") }
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         SmallVedioActivity.newInstant(host, 1, 1001, "pic", "街头趣事 第1集")
         val v = Robolectric.buildActivity(SmallVedioActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
@@ -134,13 +132,13 @@ class VideoTest {
         val ad = rv.adapter as SmallVedioDetailAdapter
         Stand.waitFor("list") { ad.data.size == 11 }
         assertEquals("街头趣事 第1集", ad.data[0]!!.vedio_title)
-        assertEquals("小视频1", ad.data[1]!!.vedio_title)
+        assertEquals("竖屏小视频 第1集", ad.data[1]!!.vedio_title)
         rv.bottom()
         Stand.waitFor("more") { ad.data.size == 13 }
         v.onRefresh()
-        Stand.waitFor("refresh") { ad.data[0]!!.vedio_title == "小视频1" }
+        Stand.waitFor("refresh") { ad.data[0]!!.vedio_title == "竖屏小视频 第1集" }
         rv.smoothScrollToPosition(1)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertTrue(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl.toString().endsWith("v2.mp4"))
+        assertTrue(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl.toString().endsWith("7702.mp4"))
     }
 }

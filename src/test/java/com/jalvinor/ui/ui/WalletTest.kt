@@ -65,6 +65,10 @@ class WalletTest : Five() {
         sheet(R.id.sendWcView)
         assertEquals(WX, next().`package`)
         GlobalConfig.wc_bind = 0
+        Stand.server.config.addProperty("wc_bind", 0)
+        open(UserInfoActivity::class.java).click(R.id.bindWcLayout)
+        val picture = follow(BindWcActivity::class.java).findViewById<ImageView>(R.id.wcLogoView)
+        Stand.waitFor("bind picture") { picture.drawable != null }
         me.wechat_bound = true
         open(UserInfoActivity::class.java).see("已绑定")
     }
