@@ -6,6 +6,8 @@ import android.content.Context
 import com.danikula.videocache.HttpProxyCacheServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.jalvinor.base.config.GlobalConfig
+import com.jalvinor.base.helper.SharedPreferenceHelper
+import com.jalvinor.share.constants.SharePluginConfig
 
 open class BaseApplication : Application() {
 
@@ -21,6 +23,7 @@ open class BaseApplication : Application() {
         GlobalConfig.AppLogoID = R.mipmap.ic_launcher
         GlobalConfig.WC_APPID = getString(R.string.config_wc_appid)
         GlobalConfig.WX_MINIPROGRAM_ID = getString(R.string.config_wx_miniprogram_id)
+        SharePluginConfig.setShareType(SharedPreferenceHelper.getShareType(this))
     }
 
     companion object {

@@ -12,6 +12,7 @@ import com.jalvinor.Stand
 import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.share.constants.SharePluginConfig
 import com.jalvinor.ui.ui.ArticleDetailActivity
+import com.jalvinor.ui.ui.ColloctListActivity
 import com.jalvinor.ui.web.WebActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,12 +51,6 @@ class ArticleDetailTest {
         assertEquals(listOf(2001), collects)
         star.performClick(); Stand.waitFor("uncollect") { !star.isSelected && collects.isEmpty() }
 
-        a.v<View>(R.id.shareTypeButton).performClick()
-        assertEquals(2, SharePluginConfig.getShareType())
-        a.v<View>(R.id.shareTypeButton).performClick()
-        assertEquals(1, SharePluginConfig.getShareType())
-        assertEquals("切换成功！请重新分享", Stand.toast())
-
         val app = shadowOf(a)
         a.v<View>(R.id.wcShareView).performClick()
         Stand.waitFor("share") { app.peekNextStartedActivity() != null }
@@ -63,6 +58,11 @@ class ArticleDetailTest {
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share.component!!.className)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("article_id=2001"))
         assertEquals(1, Stand.server.user(Stand.MOBILE)!!.shares)
+        a.v<View>(R.id.shareTypeButton).performClick()
+        assertEquals("切换成功！请重新分享", Stand.toast())
+        a.v<View>(R.id.wcShareView).performClick()
+        Stand.waitFor("picture share") { app.peekNextStartedActivity() != null }
+        assertTrue(app.nextStartedActivity.hasExtra(Intent.EXTRA_STREAM))
 
         val list = a.v<RecyclerView>(R.id.recyclerview)
         Stand.waitFor("more") { list.adapter!!.itemCount == 3 }
@@ -78,6 +78,27 @@ class ArticleDetailTest {
         assertEquals(GlobalConfig.BASE_URL + "activity.html", app.nextStartedActivity.getStringExtra("URL"))
         a.v<View>(R.id.cView).performClick()
         assertEquals(View.GONE, ad.visibility)
+        SharePluginConfig.setShareType(1) // a new start reads the switched type back
+        RuntimeEnvironment.getApplication().onCreate()
+        assertEquals(2, SharePluginConfig.getShareType())
+    }
+
+    @Test
+    fun collectedArticlesAreListedAndOpen() {
+        val collects = Stand.server.user(Stand.MOBILE)!!.collects
+        for (id in listOf(2001, 2002)) open(id).v<View>(R.id.colloctView).performClick().also { Stand.waitFor("collect") { id in collects } }
+        fun list() = Robolectric.buildActivity(ColloctListActivity::class.java).setup().get()
+        val titles = listOf("天气提醒：本周末有降温", "今日热点：城市地铁新线开通")
+        val c = list()
+        Stand.waitFor("collected") { Stand.texts(c.window.decorView).containsAll(titles) }
+        layout()
+        c.findViewById<RecyclerView>(R.id.recyclerview).item(1).click(R.id.rootLayout)
+        val d = Robolectric.buildActivity(ArticleDetailActivity::class.java, shadowOf(c).nextStartedActivity).setup().get()
+        Stand.waitFor("detail") { d.v<TextView>(R.id.articleTitleView).text == titles[1] && d.v<View>(R.id.colloctView).isSelected }
+        d.v<View>(R.id.colloctView).performClick()
+        Stand.waitFor("uncollected") { collects == listOf(2002) }
+        val left = list()
+        Stand.waitFor("one left") { Stand.texts(left.window.decorView).let { titles[0] in it && titles[1] !in it } }
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.jalvinor.Stand
+import com.jalvinor.base.dialog.CustomerDialogHelper
 import com.jalvinor.login.presenter.modle.bean.LoginStatusBean
 import com.jalvinor.ui.ui.fragment.PersionFragment
 import com.jalvinor.utils.rx.RxBus
@@ -60,18 +61,27 @@ class MainTabsTest {
         Stand.waitFor("import tab") { a.pager().currentItem == 2 }
     }
 
-    @Test fun personalTabShowsUserAndRefreshes() {
-        Stand.login()
+    @Test fun personalTabShowsUserAnnouncementAndRefreshes() {
         val a = home()
+        Stand.login()
         a.click(R.id.indexView)
         val v = a.frag<PersionFragment>().view!!
         Stand.waitFor("user") { v.tv(R.id.balanceView).text == "12.50" }
+        fun announcement() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.announcementTitleView) != null }
+        Stand.waitFor("announcement") { announcement() != null }
+        CustomerDialogHelper.closeDialog()
+        a.click(R.id.persionView); a.click(R.id.indexView); Stand.settle()
+        assertNull(announcement())
+        v.click(R.id.alertImageView)
+        assertNotNull(announcement())
         assertEquals("邀请码ID：10001", v.tv(R.id.idTextView).text)
         assertEquals("恭喜用户138****0000提现10元", v.tv(R.id.alertView).text)
         val links = v.findViewById<RecyclerView>(R.id.recyclerview)
         assertEquals(3, links.adapter!!.itemCount)
         links.item(0).click(R.id.cliclView)
         assertEquals("MyCardActivity", a.next())
+        links.item(2).click(R.id.cliclView)
+        assertEquals("XinShouVideoActivity", a.next())
         Stand.server.user(Stand.MOBILE)!!.balance = 20.0
         a.frag<PersionFragment>().onRefresh()
         Stand.waitFor("reload") { v.tv(R.id.balanceView).text == "20.00" }

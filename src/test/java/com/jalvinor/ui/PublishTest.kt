@@ -5,7 +5,9 @@ import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import com.jalvinor.Stand
 import com.jalvinor.ui.ui.*
+import android.support.design.widget.TabLayout
 import com.jalvinor.ui.ui.fragment.HomeFragment
+import com.jalvinor.ui.ui.fragment.VedioFragment
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
@@ -24,12 +26,18 @@ class PublishTest {
     private fun mine() { Stand.server.articles += Article(article_id = 9001, title = "我的投稿", category_id = 9, owner = 10001, share_picture = "s") }
     private fun list(a: android.app.Activity) = a.findViewById<RecyclerView>(R.id.recyclerview)
 
-    @Test fun importTabPublishesALink() {
+    @Test fun importTabPublishesALinkOnceAfterRevisits() {
         val a = home()
+        Stand.waitFor("video tabs") { a.frag<VedioFragment>().view!!.findViewById<TabLayout>(R.id.tabLayout).tabCount == 3 }
+        fun announcements() = Stand.server.asked["activity"] ?: 0
+        Stand.settle()
+        val before = announcements()
         a.click(R.id.persionView)
         val v = a.frag<HomeFragment>().view!!
         val grid = v.findViewById<RecyclerView>(R.id.radio_recy)
-        Stand.waitFor("categories") { grid.adapter?.itemCount == 1 }
+        Stand.waitFor("categories") { grid.adapter?.itemCount == 1 && announcements() == before + 1 }
+        a.click(R.id.vedioView); a.click(R.id.persionView); Stand.settle()
+        assertEquals(before + 1, announcements())
         val url = v.findViewById<EditText>(R.id.url_et)
         url.setText("https://v.example/1")
         v.click(R.id.cler_btn)
@@ -39,6 +47,7 @@ class PublishTest {
         url.setText("https://v.example/1")
         v.click(R.id.fabu_btn)
         Stand.waitFor("published") { a.next() == "ContributeActivity" }
+        assertNull(a.next())
         assertEquals("上传成功，等待审核", Stand.toast())
         assertTrue(Stand.server.articles.any { it.owner == 10001 && it.frame_url == "https://v.example/1" && it.category_id == 9 })
     }
@@ -67,14 +76,11 @@ class PublishTest {
         word.setText("街头")
         a.click(R.id.searchView)
         Stand.waitFor("matches") { shows("街头趣事 第1集") && shows("街头趣事 第21集") && !shows(nothing) }
+        word.setText("火锅")
+        a.click(R.id.searchView)
+        Stand.waitFor("no match") { shows("暂无数据") && !shows("街头趣事 第1集") }
         word.setText("")
         a.click(R.id.searchView)
         Stand.waitFor("nothing") { shows(nothing) && !shows("街头趣事 第1集") }
-    }
-
-    @Test fun collectionListShowsItsFragmentsList() {
-        mine()
-        val a = Robolectric.buildActivity(ColloctListActivity::class.java).setup().get()
-        Stand.waitFor("list") { Stand.texts(list(a)).contains("我的投稿") }
     }
 }

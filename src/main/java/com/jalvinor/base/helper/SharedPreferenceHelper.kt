@@ -12,4 +12,6 @@ object SharedPreferenceHelper {
         SharePluginConfig.setShareType(type)
         context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putInt(KEY_SHARE_TYPE, type).apply()
     }
+
+    fun getShareType(context: Context): Int = context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getInt(KEY_SHARE_TYPE, 1)
 }

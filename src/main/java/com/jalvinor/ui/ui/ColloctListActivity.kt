@@ -6,11 +6,11 @@ import android.support.v7.widget.Toolbar
 
 import com.jalvinor.base.BaseActivity
 import com.jalvinor.ui.R
-import com.jalvinor.ui.vedio.CwjSmallVedioFragment
+import com.jalvinor.ui.ui.fragment.ArticleFragment
 
 class ColloctListActivity : BaseActivity<Void>() {
 
-    private lateinit var articleFragment: CwjSmallVedioFragment
+    private lateinit var articleFragment: ArticleFragment
 
     companion object {
         fun newInstance(context: Context?) {
@@ -27,7 +27,7 @@ class ColloctListActivity : BaseActivity<Void>() {
     }
 
     override fun initData() {
-        articleFragment = CwjSmallVedioFragment.newInstance("CONTRIBUTE")
+        articleFragment = ArticleFragment.newInstance("COLLOCT")
         supportFragmentManager.beginTransaction().apply {
             add(R.id.framelayout, articleFragment)
             commit()

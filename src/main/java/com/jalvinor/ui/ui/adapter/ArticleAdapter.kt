@@ -10,6 +10,8 @@ import com.jalvinor.base.utils.GlideUtils
 import com.jalvinor.presenter.modle.bean.ArticleBean
 import com.jalvinor.ui.R
 import com.jalvinor.ui.helper.ArticleShareHelper
+import com.jalvinor.ui.ui.ArticleDetailActivity
+import com.jalvinor.ui.vedio.SmallVedioActivity
 import com.jalvinor.utils.log.LogUtlis
 
 class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(null) {
@@ -50,6 +52,8 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
 
         }
         helper.getView<View>(R.id.rootLayout).setOnClickListener {
+            if (mType == ArticleBean.ARTICLE_VEDIO) SmallVedioActivity.newInstant(mContext, 1, item.getArticle_id(), item.getCover_picture(), item.getTitle())
+            else ArticleDetailActivity.newInstance(mContext, item.getArticle_id(), "", item.getCover_picture())
         }
         helper.getView<View>(R.id.shareView).setOnClickListener {
             ArticleShareHelper.instance?.shareArticle(item.getArticle_id(), mContext)

@@ -1,5 +1,6 @@
 package com.jalvinor.ui.ui.adapter
 
+import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -11,6 +12,7 @@ import com.jalvinor.ui.ui.ContestActivity
 import com.jalvinor.ui.ui.MyCardActivity
 import com.jalvinor.ui.ui.ProgressActiveActivity
 import com.jalvinor.ui.ui.RiceTreeActivity
+import com.jalvinor.ui.ui.XinShouVideoActivity
 import com.jalvinor.ui.web.WebActivity
 import com.jalvinor.utils.browser.BrowserUtils
 
@@ -33,8 +35,7 @@ class IndexUrlAdapter : BaseQuickAdapter<AdConfigModle.ListBean, BaseViewHolder>
                 103 -> RiceTreeActivity.newInstance(mContext)
                 100 -> ContestActivity.newInstance(mContext)
                 3 -> BrowserUtils.openBrowser(mContext, item.getUrl())
-                2 -> {
-                }
+                2 -> mContext.startActivity(Intent(mContext, XinShouVideoActivity::class.java))
                 else -> WebActivity.newInstance(mContext, item.getUrl())
             }
         }

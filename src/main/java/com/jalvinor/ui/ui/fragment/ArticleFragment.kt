@@ -346,8 +346,9 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
             endLoadMore()
         } else {
             finishLoading()
-            if (mPage == 1 && (list == null || list.isEmpty())) {
+            if (mPage <= 1 && (list == null || list.isEmpty())) {
                 finishLoading()
+                clearData()
                 setEmptyLayout(-1)
                 return
             }

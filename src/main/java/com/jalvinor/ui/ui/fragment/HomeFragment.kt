@@ -34,11 +34,13 @@ import com.jalvinor.utils.app.StatusBarUtils
 import com.jalvinor.utils.rx.RxBus
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class HomeFragment : BaseFragment<HomeContract.HomePresenter>(), HomeContract.HomeView {
     lateinit var adapter: HomeRadioAdapter
     lateinit var fragment: ArticleFragment
+    private var publishing: Disposable? = null
     private var selectAdapter: ArticleTtitleAdapter? = null
 
     override fun initContentView(): Int = R.layout.fragment_home
@@ -57,7 +59,7 @@ class HomeFragment : BaseFragment<HomeContract.HomePresenter>(), HomeContract.Ho
     }
 
     override fun initData() {
-
+        mPresenter?.initTime()
     }
 
     override fun initPresenter(): HomeContract.HomePresenter? = HomeContract.HomePresenter(this)
@@ -103,7 +105,7 @@ class HomeFragment : BaseFragment<HomeContract.HomePresenter>(), HomeContract.Ho
 
         if(LoginHelper.instances.isLogin()){
             mPresenter?.contribute()
-            RxBus.toFlowable(LoginStatusBean::class.java)
+            if (publishing == null) publishing = RxBus.toFlowable(LoginStatusBean::class.java)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ bean ->

@@ -295,6 +295,7 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
         if (LoginHelper.getInstances().isLogin()) {
             mPresenter?.getUserInfo()
             mPresenter?.getindexUrl()
+            mPresenter?.initArticleDialog()
         } else {
             mView.recyclerview.visibility = View.GONE
             resetUser()
