@@ -86,7 +86,7 @@ class ArticleDetailTest {
     @Test
     fun collectedArticlesAreListedAndOpen() {
         val collects = Stand.server.user(Stand.MOBILE)!!.collects
-        for (id in listOf(2001, 2002)) open(id).v<View>(R.id.colloctView).performClick().also { Stand.waitFor("collect") { id in collects } }
+        for (id in listOf(2001, 2002)) { open(id).v<View>(R.id.colloctView).performClick(); Stand.waitFor("collect") { id in collects } }
         fun list() = Robolectric.buildActivity(ColloctListActivity::class.java).setup().get()
         val titles = listOf("天气提醒：本周末有降温", "今日热点：城市地铁新线开通")
         val c = list()

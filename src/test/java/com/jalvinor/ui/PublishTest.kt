@@ -1,11 +1,11 @@
 package com.jalvinor.ui
 
 import android.content.Intent
+import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import com.jalvinor.Stand
 import com.jalvinor.ui.ui.*
-import android.support.design.widget.TabLayout
 import com.jalvinor.ui.ui.fragment.HomeFragment
 import com.jalvinor.ui.ui.fragment.VedioFragment
 import org.junit.After
