@@ -48,6 +48,7 @@ import com.jalvinor.utils.image.SizeUtils
 import com.jalvinor.utils.rx.RxBus
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_main.*
 import java.util.concurrent.TimeUnit
@@ -174,9 +175,17 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
         mPresenter?.requestConfig()
         mPresenter?.set_books()
         ApiManager.doToadayArticle()
-        RxBus.toFlowable(DaoRuBean::class.java).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        daoRuEvents = RxBus.toFlowable(DaoRuBean::class.java).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
             setStatus(2)
         }
+    }
+
+    private var daoRuEvents: Disposable? = null
+
+    override fun onDestroy() {
+        daoRuEvents?.dispose()
+        GuideUtil.getInstance().dismiss()
+        super.onDestroy()
     }
 
     lateinit var fragmentList: List<Fragment>

@@ -10,10 +10,12 @@ import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
 import com.jalvinor.Stand
 import com.jalvinor.base.config.GlobalConfig
+import com.jalvinor.login.presenter.modle.bean.LoginStatusBean
 import com.jalvinor.share.constants.SharePluginConfig
 import com.jalvinor.ui.ui.ArticleDetailActivity
 import com.jalvinor.ui.ui.ColloctListActivity
 import com.jalvinor.ui.web.WebActivity
+import com.jalvinor.utils.rx.RxBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,7 +89,9 @@ class ArticleDetailTest {
     fun collectedArticlesAreListedAndOpen() {
         val collects = Stand.server.user(Stand.MOBILE)!!.collects
         for (id in listOf(2001, 2002)) { open(id).v<View>(R.id.colloctView).performClick(); Stand.waitFor("collect") { id in collects } }
-        fun list() = Robolectric.buildActivity(ColloctListActivity::class.java).setup().get()
+        Stand.server.article(2001)!!.cover_picture = null
+        val lists = mutableListOf<org.robolectric.android.controller.ActivityController<ColloctListActivity>>()
+        fun list() = Robolectric.buildActivity(ColloctListActivity::class.java).setup().also { lists += it }.get()
         val titles = listOf("天气提醒：本周末有降温", "今日热点：城市地铁新线开通")
         val c = list()
         Stand.waitFor("collected") { Stand.texts(c.window.decorView).containsAll(titles) }
@@ -99,6 +103,10 @@ class ArticleDetailTest {
         Stand.waitFor("uncollected") { collects == listOf(2002) }
         val left = list()
         Stand.waitFor("one left") { Stand.texts(left.window.decorView).let { titles[0] in it && titles[1] !in it } }
+        val asked = Stand.server.asked["collect_list"]
+        lists.forEach { it.pause().stop().destroy() }
+        RxBus.post(LoginStatusBean(100)); Stand.settle()
+        assertEquals(asked, Stand.server.asked["collect_list"])
     }
 
     @Test

@@ -4,14 +4,17 @@ import android.app.Activity
 import android.app.Dialog
 import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.jalvinor.Stand
+import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.base.dialog.CustomerDialogHelper
 import com.jalvinor.login.presenter.modle.bean.LoginStatusBean
 import com.jalvinor.ui.ui.fragment.PersionFragment
 import com.jalvinor.utils.rx.RxBus
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
@@ -37,7 +40,7 @@ fun loginDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowi
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
     @Before fun up() { Stand.up() }
-    @After fun down() = Stand.down()
+    @After fun down() { Stand.down(); RxJavaPlugins.reset() }
 
     @Test fun bottomTabsSwitchRefreshAndGate() {
         val a = home()
@@ -87,6 +90,28 @@ class MainTabsTest {
         Stand.waitFor("reload") { v.tv(R.id.balanceView).text == "20.00" }
         v.click(R.id.callectLayout)
         assertEquals("ColloctListActivity", a.next())
+    }
+
+    @Test fun closingTheMainScreenLetsGoOfItsGuideAndEvents() {
+        Stand.login()
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val a = c.get()
+        Stand.waitFor("pager") { a.pager().adapter != null }
+        a.click(R.id.persionView); a.click(R.id.indexView); Stand.settle()
+        a.imageView11!!.performClick()
+        val guide = ShadowDialog.getLatestDialog()
+        val spinner = a.frag<PersionFragment>().view!!.findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout)
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        c.pause().stop().destroy()
+        assertFalse(guide.isShowing)
+        GlobalConfig.login_ToKen = "" // logged out, a refresh of the personal tab would stop its spinner
+        spinner.isRefreshing = true
+        repeat(3) { RxBus.post(LoginStatusBean(1010)) }
+        RxBus.post(LoginStatusBean(10102))
+        Stand.settle()
+        assertTrue(spinner.isRefreshing)
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test fun loggedOutPagesOfferLogin() {

@@ -6,8 +6,10 @@ import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import com.jalvinor.Stand
 import com.jalvinor.ui.ui.*
+import com.jalvinor.ui.ui.adapter.ArticleAdapter
 import com.jalvinor.ui.ui.fragment.HomeFragment
 import com.jalvinor.ui.ui.fragment.VedioFragment
+import com.jalvinor.ui.vedio.CwjSmallVedioFragment
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
@@ -15,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.Article
 
@@ -56,7 +59,10 @@ class PublishTest {
         mine()
         val a = Robolectric.buildActivity(ContributeActivity::class.java).setup().get()
         Stand.waitFor("list") { Stand.texts(list(a)).contains("我的投稿") }
-        layout()
+        (a.supportFragmentManager.fragments[0] as CwjSmallVedioFragment).onRefresh()
+        Stand.settle(); layout()
+        list(a).item(0).click(R.id.rootLayout)
+        assertEquals(1, (shadowOf(a).nextStartedActivity.getSerializableExtra("newList") as List<*>).size)
         list(a).item(0).click(R.id.video_del_iv)
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.deleteView).performClick()
         Stand.waitFor("deleted") { Stand.toast() == "删除成功" }
@@ -76,6 +82,14 @@ class PublishTest {
         word.setText("街头")
         a.click(R.id.searchView)
         Stand.waitFor("matches") { shows("街头趣事 第1集") && shows("街头趣事 第21集") && !shows(nothing) }
+        fun titles() = (list(a).adapter as ArticleAdapter).data.map { it.title }
+        word.setText("达中视频")
+        a.click(R.id.searchView)
+        Stand.waitFor("first page") { titles().size == 10 }
+        list(a).bottom()
+        Stand.waitFor("second page") { titles().size == 20 }
+        a.click(R.id.searchView)
+        Stand.waitFor("a new search starts at its first page") { titles().size == 10 && titles()[0] == "街头趣事 第1集" }
         word.setText("火锅")
         a.click(R.id.searchView)
         Stand.waitFor("no match") { shows("暂无数据") && !shows("街头趣事 第1集") }

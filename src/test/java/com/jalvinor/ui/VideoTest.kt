@@ -135,10 +135,16 @@ class VideoTest {
         assertEquals("竖屏小视频 第1集", ad.data[1]!!.vedio_title)
         rv.bottom()
         Stand.waitFor("more") { ad.data.size == 13 }
+        rv.bottom()
+        Stand.waitFor("end") { Stand.texts(rv).contains("没有更多数据了") }
         v.onRefresh()
         Stand.waitFor("refresh") { ad.data[0]!!.vedio_title == "竖屏小视频 第1集" }
         rv.smoothScrollToPosition(1)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl.toString().endsWith("7702.mp4"))
+        val swipe = v.findViewById<android.support.v4.widget.SwipeRefreshLayout>(R.id.swiperefreshlayout)
+        Stand.server.stop()
+        swipe.isRefreshing = true; v.onRefresh()
+        Stand.waitFor("spinner stops") { !swipe.isRefreshing }
     }
 }

@@ -45,6 +45,7 @@ import com.jalvinor.utils.log.LogUtlis
 import com.jalvinor.utils.rx.RxBus
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -210,9 +211,10 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailPresenter>(), ArticleDet
     }
 
     private lateinit var money: String
+    private var tailEvents: Disposable? = null
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        imageUrl = intent.getStringExtra("IMAGEURL")
+        imageUrl = intent.getStringExtra("IMAGEURL") ?: ""
         money = intent.getStringExtra("MONEY")
         if (TextUtils.isEmpty(money)) {
             money = GlobalConfig.articlePrice
@@ -223,7 +225,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailPresenter>(), ArticleDet
         mPresenter?.requestData(articleid)
         mPresenter?.set_content()
         sharePriceView.text = "+" + money + "元/位"
-        RxBus.toFlowable(RXStateCWJ::class.java)
+        tailEvents = RxBus.toFlowable(RXStateCWJ::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<RXStateCWJ> {
@@ -288,6 +290,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailPresenter>(), ArticleDet
     }
 
     override fun onDestroy() {
+        tailEvents?.dispose()
         destroyWebView()
         super.onDestroy()
     }

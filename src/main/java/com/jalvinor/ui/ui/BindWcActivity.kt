@@ -49,17 +49,17 @@ class BindWcActivity : BaseActivity<BindWcContract.BindWcPresenter>(), BindWcCon
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        findViewById<TextView>(R.id.bindWcMsgView).text = intent.getStringExtra("content").replace("\\n", "\n")
+        findViewById<TextView>(R.id.bindWcMsgView).text = intent.getStringExtra("content")?.replace("\\n", "\n")
         val password = LoginSharedPreference.loginPassword
         findViewById<TextView>(R.id.hintMsgView).text =
                 "温馨提示：您平台账号的密码为$password(点击复制密码) \n（绑定微信时填平台账号密码)"
         findViewById<TextView>(R.id.hintMsgView).setOnClickListener {
             WCHelper.copyAnnOpenWechat("密码", password, this as AppCompatActivity)
         }
-        mUrl = intent.getStringExtra("URL")
+        mUrl = intent.getStringExtra("URL") ?: ""
         if (GlobalConfig.wc_bind == 1) {
             mBitmap = QRCodeUtil.createQRCodeBitmap(mUrl, 480, 480)
-            mBitmap = QRCodeUtil.addLogo(QRCodeUtil.createQRCodeBitmap(mUrl, 480, 480)!!, BitmapFactory.decodeResource(resources, GlobalConfig.AppLogoID))
+            mBitmap = QRCodeUtil.addLogo(mBitmap ?: return, BitmapFactory.decodeResource(resources, GlobalConfig.AppLogoID))
             if (mBitmap == null) return
             findViewById<ImageView>(R.id.wcLogoView).setImageBitmap(mBitmap)
         } else {
@@ -88,7 +88,7 @@ class BindWcActivity : BaseActivity<BindWcContract.BindWcPresenter>(), BindWcCon
                     mBitmap = saveBitmapFromView()
                 }
                 if (mBitmap != null)
-                    WcShareUtils.shareImages(this, ImageUtils.saveImageToFile(this, mBitmap!!, "bind_wc.jpg")!!)
+                    ImageUtils.saveImageToFile(this, mBitmap!!, "bind_wc.jpg")?.let { WcShareUtils.shareImages(this, it) }
             }
             rootView.findViewById<TextView>(R.id.copyView).setOnClickListener {
                 WCHelper.copyAnnOpenWechat("链接", mUrl, this as AppCompatActivity)

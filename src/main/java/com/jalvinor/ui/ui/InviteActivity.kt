@@ -92,7 +92,7 @@ class InviteActivity : BaseActivity<InviteContract.InvitePresenter>(), InviteCon
         find<LinearLayout>(R.id.wcfriendLayout).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View) {
                 MobclickAgent.onEvent(this@InviteActivity,MobclickAgentHelper.type_7.toString())
-                if (shareBean != null && !TextUtils.isEmpty(url)){
+                if (shareBean != null && !TextUtils.isEmpty(friendUrl)){
                     shareBean?.shareLink = friendUrl
                     shareBean?.platform = "wechat_moments"
                     ArticleShareHelper.getInstance().initShareQunTail(this@InviteActivity,2,shareBean!!)

@@ -18,6 +18,7 @@ import com.jalvinor.ui.R
 import com.jalvinor.utils.rx.RxBus
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -34,6 +35,12 @@ class CwjSmallVedioFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePr
     private var newPage = 0
     private var mType: String? = ""
     protected var newList: ArrayList<ArticleBean> = ArrayList()
+    private var refreshEvents: Disposable? = null
+
+    override fun onDestroyView() {
+        refreshEvents?.dispose()
+        super.onDestroyView()
+    }
 
     private fun setHeaderView() {
         val header = addHeader(R.layout.layout_active_header)
@@ -118,7 +125,8 @@ class CwjSmallVedioFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePr
                 mSwipeLayout!!.autoRefreshAnimationOnly()
                 mSwipeLayout!!.finishRefresh(200)
                 onRefresh()
-            RxBus.toFlowable(RXStateCWJ::class.java).subscribeOn(Schedulers.io())
+            refreshEvents?.dispose()
+            refreshEvents = RxBus.toFlowable(RXStateCWJ::class.java).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { cwj: RXStateCWJ ->
                         if (cwj.state1 == 101232) {
@@ -177,6 +185,7 @@ class CwjSmallVedioFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePr
             return
         } else if (list != null) {
             if (mType.equals("CONTRIBUTE")) {
+                if (mRefreshing) newList.clear()
                 newList.addAll(list)
             } else {
                 if (mRefreshing!!) {

@@ -65,6 +65,7 @@ class CwjSmallVedioFrgAdapter(tag: Int) : BaseQuickAdapter<ArticleBean, BaseView
             var uri = Uri.parse(item.share_picture.toString())
             display_image_imageView.setImageURI(uri)
         }else{
+            display_image_imageView.layoutParams.height = (220 * mContext.resources.displayMetrics.density).toInt() //复用的条目恢复布局里的220dp
             var uri = Uri.parse(item.share_picture.toString())
             display_image_imageView.setImageURI(uri)
         }
@@ -98,7 +99,8 @@ class CwjSmallVedioFrgAdapter(tag: Int) : BaseQuickAdapter<ArticleBean, BaseView
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<BaseModle>() {
                             override fun onSuccess(o: BaseModle) {
                                 Toast.makeText(mContext, o.msg, Toast.LENGTH_SHORT).show()
-                                remove(data.indexOfFirst { it.article_id == articleid })
+                                val index = data.indexOfFirst { it.article_id == articleid }
+                                if (index >= 0) remove(index)
                                 RxBus.post(LoginStatusBean(101))
                             }
 

@@ -124,6 +124,11 @@ class CwjSmallVideoActivity : BaseActivity<Void>() {
         playingPosition = -1
     }
 
+    override fun onDestroy() {
+        mAdapter.release()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         if (Jzvd.backPress()) return
         super.onBackPressed()

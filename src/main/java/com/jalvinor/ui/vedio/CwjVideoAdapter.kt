@@ -38,6 +38,8 @@ import java.util.concurrent.TimeUnit
 
 class CwjVideoAdapter(var activity: Activity) :
     BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.item_cwjsmallvideo) {
+    //每个条目当前的事件订阅，重新绑定或页面销毁时释放
+    private val busByHolder = HashMap<BaseViewHolder, Disposable>()
 
     @SuppressLint("CheckResult")
     override fun convert(helper: BaseViewHolder?, item: ArticleBean?) {
@@ -139,7 +141,8 @@ class CwjVideoAdapter(var activity: Activity) :
         Jzvd.WIFI_TIP_DIALOG_SHOWED = true
         jz_video!!.setUp(s, "", Jzvd.SCREEN_NORMAL)
         var temp: Disposable? = null
-        RxBus.toFlowable(RXCmCWJ::class.java).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        busByHolder.put(helper!!, RxBus.toFlowable(RXCmCWJ::class.java).doOnCancel { temp?.dispose() }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<RXCmCWJ> {
                 override fun accept(cwj: RXCmCWJ) {
                     when (cwj.state1) {
@@ -177,9 +180,11 @@ class CwjVideoAdapter(var activity: Activity) :
                         }
                     }
                 }
-            })
+            }))?.dispose()
 
     }
+
+    fun release() = busByHolder.values.forEach { it.dispose() }
 
     fun setShowLL(dialog_ll: LinearLayout, wx_ll_dialog: LinearLayout, up_iv: ImageView) {
         dialog_ll?.setVisibility(View.VISIBLE)

@@ -114,12 +114,18 @@ class SmallVedioActivity : BaseActivity<Void>(), SwipeRefreshLayout.OnRefreshLis
                         }
                         if (isLoadMore) {
                             mAdapter.addData(beanList)
+                            if (data.isEmpty()) mAdapter.loadMoreEnd() else mAdapter.loadMoreComplete()
                         } else {
                             mAdapter.setNewData(beanList)
                         }
                     }
 
                     override fun onError(errorType: Int, msg: String?) {
+                        swiperefreshlayout.isRefreshing = false
+                        if (isLoadMore) {
+                            mPage--
+                            mAdapter.loadMoreEnd()
+                        }
                     }
                 })
     }
@@ -139,6 +145,11 @@ class SmallVedioActivity : BaseActivity<Void>(), SwipeRefreshLayout.OnRefreshLis
     override fun onPause() {
         super.onPause()
         Jzvd.releaseAllVideos();
+    }
+
+    override fun onDestroy() {
+        mAdapter.release()
+        super.onDestroy()
     }
 
     companion object {

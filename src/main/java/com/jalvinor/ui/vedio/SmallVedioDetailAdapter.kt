@@ -9,12 +9,15 @@ import com.jalvinor.ui.R
 import com.jalvinor.ui.helper.ArticleShareHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import com.jalvinor.base.modle.BaseObserver
 import com.jalvinor.presenter.modle.ArticleDetailModle
 
 class SmallVedioDetailAdapter : BaseQuickAdapter<SmallVedioBean, BaseViewHolder>(R.layout.small_vedio_layout) {
+    //每个条目未完成的详情请求，重新绑定或页面销毁时取消
+    private val requestByHolder = HashMap<BaseViewHolder, Disposable>()
 
     override fun convert(helper: BaseViewHolder, item: SmallVedioBean?) {
         var play: SmallVedioPlay = helper.getView(R.id.samllVedioPlay)
@@ -22,6 +25,10 @@ class SmallVedioDetailAdapter : BaseQuickAdapter<SmallVedioBean, BaseViewHolder>
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ArticleDetailModle>() {
+                    override fun onSubscribe(d: Disposable) {
+                        requestByHolder.put(helper, d)?.dispose()
+                    }
+
                     override fun onSuccess(o: ArticleDetailModle) {
                         play.setUp(o.data?.frame_url, item.vedio_title)
                         if(helper.adapterPosition==0) {
@@ -43,4 +50,5 @@ class SmallVedioDetailAdapter : BaseQuickAdapter<SmallVedioBean, BaseViewHolder>
 
     }
 
+    fun release() = requestByHolder.values.forEach { it.dispose() }
 }

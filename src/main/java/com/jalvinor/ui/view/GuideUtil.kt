@@ -38,6 +38,11 @@ class GuideUtil private constructor() {
         d.show()
     }
 
+    /** 所在页面销毁时关闭，单例不再持有它的窗口 */
+    fun dismiss() {
+        dialog?.dismiss()
+    }
+
     companion object {
         private val sInstance = GuideUtil()
 

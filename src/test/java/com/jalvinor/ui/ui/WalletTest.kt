@@ -64,6 +64,7 @@ class WalletTest : Five() {
         assertEquals(url to WX, clip() to pkg())
         sheet(R.id.sendWcView)
         assertEquals(WX, next().`package`)
+        open(BindWcActivity::class.java, android.content.Intent().putExtra("URL", "").putExtra("content", "无链接")).see("无链接")
         GlobalConfig.wc_bind = 0
         Stand.server.config.addProperty("wc_bind", 0)
         open(UserInfoActivity::class.java).click(R.id.bindWcLayout)

@@ -38,6 +38,7 @@ import com.jalvinor.utils.log.LogUtlis
 import com.jalvinor.utils.rx.RxBus
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
@@ -54,6 +55,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
     private var contentView: TextView? = null
     private var mwordKey: String? = null
     private var mType: String? = ""
+    private var loginEvents: Disposable? = null
 
     companion object {
         fun newInstance(categoryId: Int): ArticleFragment {
@@ -105,7 +107,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
             setHeaderView()
         }
 
-        RxBus
+        loginEvents = RxBus
                 .toFlowable(LoginStatusBean::class.java)
                 .subscribeOn(Schedulers.io())// (耗时操作)在子线程发送数据
                 .observeOn(AndroidSchedulers.mainThread())// 指定主线程接收处理数据
@@ -124,6 +126,11 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
                         }
                     }
                 }
+    }
+
+    override fun onDestroyView() {
+        loginEvents?.dispose()
+        super.onDestroyView()
     }
 
     private fun setHeaderView() {
@@ -161,6 +168,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
 
     public fun searchData(key: String?) {
         this.mwordKey = key
+        mPage = 1
         requestData()
     }
 
@@ -241,6 +249,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
                 val announcementLogoView = view.findViewById<ImageView>(R.id.announcementLogoView)
                 announcementLogoView.visibility = View.VISIBLE
                 view.findViewById<ImageView>(R.id.announcementLogoView).setOnClickListener {
+                    CustomerDialogHelper.closeDialog()
                     when (mDailogModle?.activityType) {
                         0 -> {
                             activity?.let {

@@ -64,6 +64,12 @@ class HomeFragment : BaseFragment<HomeContract.HomePresenter>(), HomeContract.Ho
 
     override fun initPresenter(): HomeContract.HomePresenter? = HomeContract.HomePresenter(this)
 
+    override fun onDestroyView() {
+        publishing?.dispose()
+        publishing = null
+        super.onDestroyView()
+    }
+
 
     internal var  mList:MutableList<ArticleTypeModle.DataBean>? = mutableListOf<ArticleTypeModle.DataBean>()
 

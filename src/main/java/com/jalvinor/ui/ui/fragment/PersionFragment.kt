@@ -54,6 +54,7 @@ import com.jalvinor.utils.browser.BrowserUtils
 import com.jalvinor.utils.rx.RxBus
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -239,11 +240,17 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
     private lateinit var mView: View
 
     private var lastRest: Int = 0
+    private var loginEvents: Disposable? = null
+
+    override fun onDestroyView() {
+        loginEvents?.dispose()
+        super.onDestroyView()
+    }
 
     override fun initData() {
         mPresenter?.inform()
 
-        RxBus.toFlowable(LoginStatusBean::class.java)
+        loginEvents = RxBus.toFlowable(LoginStatusBean::class.java)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<LoginStatusBean> {
@@ -482,6 +489,7 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
                 view.findViewById<LinearLayout>(R.id.webDialogLayout).visibility = View.GONE
                 view.findViewById<ImageView>(R.id.announcementLogoView).visibility = View.VISIBLE
                 view.findViewById<ImageView>(R.id.announcementLogoView).setOnClickListener {
+                    CustomerDialogHelper.closeDialog()
                     when (mDailogModle?.activityType) {
                         0 -> {
                             //首页

@@ -181,6 +181,7 @@ class VedioFragment : BaseFragment<HomeContract.HomePresenter>(), HomeContract.H
             view.findViewById<LinearLayout>(R.id.webDialogLayout).visibility = View.GONE
             view.findViewById<ImageView>(R.id.announcementLogoView).visibility = View.VISIBLE
             view.findViewById<ImageView>(R.id.announcementLogoView).setOnClickListener {
+                CustomerDialogHelper.closeDialog()
                 // Route by the announcement's activity type
                 when(mDailogModle?.activityType){
                     0 -> activity?.startActivity(Intent(activity, MainActivity::class.java))
