@@ -21,6 +21,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import zlc.season.rxdownload3.RxDownload
+import zlc.season.rxdownload3.core.Failed
 import zlc.season.rxdownload3.core.Status
 import zlc.season.rxdownload3.core.Succeed
 import zlc.season.rxdownload3.extension.ApkInstallExtension
@@ -56,6 +57,7 @@ object VersionHelper {
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 Toast.makeText(mContext, "网络不可用，请换个网络试试", Toast.LENGTH_LONG).show()
                 mCallBack.cancleUpdata()
+                hasData = true //已取消，finally 中的计时不再重复取消
                 return
             }
             VersionManager.versions().subscribeOn(Schedulers.io())
@@ -66,10 +68,10 @@ object VersionHelper {
                             msg?.apply {
                                 Toast.makeText(mContext, "新版本检测中:${msg}", Toast.LENGTH_LONG).show()
                                 LogUtlis.e(msg)
-                                GlobalConfig.BASE_URL = GlobalConfig.BASE_URL_2
-                                mCallBack.exchangeNet()
-                                mCallBack.cancleUpdata()
                             }
+                            GlobalConfig.BASE_URL = GlobalConfig.BASE_URL_2
+                            mCallBack.exchangeNet()
+                            mCallBack.cancleUpdata()
                         }
                         override fun onSuccess(t: VersionModle) {
                             hasData=true
@@ -119,6 +121,7 @@ object VersionHelper {
             return
         }
         downloadUrl =url!!
+        disposable?.dispose()
         disposable = RxDownload.create(downloadUrl)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { status ->
@@ -148,6 +151,10 @@ object VersionHelper {
             CustomerDialogHelper.closeDialog()
             progressLayout = null
         }
+        if (status is Failed) {
+            CustomerDialogHelper.closeDialog()
+            progressLayout = null
+        }
     }
 
 
@@ -165,7 +172,7 @@ object VersionHelper {
             return
         }
         try {
-            RxDownload.extension(downloadUrl, ApkInstallExtension::class.java).subscribe()
+            RxDownload.extension(downloadUrl, ApkInstallExtension::class.java).blockingGet()
         } catch (e: Exception) {
 
             try {

@@ -97,6 +97,15 @@ class SignInTest {
     }
 
     @Test
+    fun registerSkipsAWordyInviteAndFreesItsThread() {
+        val l = login()
+        (l.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("", "来赚钱\$pid\$快来注册"))
+        val r = register(l, R.id.registerButton)
+        Stand.waitFor("invite asked") { r.findViewById<android.view.View>(R.id.masterLayout).visibility == android.view.View.VISIBLE }
+        Stand.waitFor("clipboard read ends") { Thread.getAllStackTraces().values.none { s -> s.any { it.className.startsWith(RegisterActivity::class.java.name) } } }
+    }
+
+    @Test
     fun registerRulesImageCodeConfirmAndCountdownEnd() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }

@@ -1,12 +1,19 @@
 package com.jalvinor.version
 
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.ProgressBar
+import com.google.gson.JsonNull
 import com.jalvinor.Stand
 import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.ui.ui.SettingActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -27,7 +34,7 @@ class VersionTest {
     private lateinit var a: SettingActivity
     private val version get() = Stand.server.config.getAsJsonObject("version")
     @Before fun up() { Stand.up(); a = Robolectric.buildActivity(SettingActivity::class.java).setup().get() }
-    @After fun down() = Stand.down()
+    @After fun down() { Stand.down(); RxJavaPlugins.reset() }
 
     private fun check() = a.findViewById<View>(R.id.versionLayout).performClick()
 
@@ -75,7 +82,37 @@ class VersionTest {
     }
 
     @Test
+    fun aFailedDownloadClosesItsProgress() {
+        version.addProperty("url", GlobalConfig.BASE_URL + "none.apk")
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        fun progress() = ShadowDialog.getShownDialogs().filter { it.findViewById<ProgressBar>(R.id.progress) != null }
+        Stand.waitFor("download failed") { progress().isNotEmpty() && progress().none { it.isShowing } }
+    }
+
+    @Test
+    fun withoutNetworkTheCheckCancelsOnce() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        shadowOf(a.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        var cancels = 0
+        VersionHelper.checkUpdtatVersion(a, object : VersionHelper.VersionCallback {
+            override fun exitApp() {}
+            override fun cancleUpdata() { cancels++ }
+            override fun exchangeNet() {}
+            override fun noUpdata() {}
+        })
+        clock.advanceTimeBy(9, TimeUnit.SECONDS); Stand.settle(100)
+        assertEquals(1, cancels)
+    }
+
+    @Test
     fun failedCheckSwitchesToTheSecondAddress() {
+        val first = GlobalConfig.BASE_URL
+        version.addProperty("status", 0); version.add("msg", JsonNull.INSTANCE) // a refusal without a message
+        check()
+        Stand.waitFor("second address") { GlobalConfig.BASE_URL == GlobalConfig.BASE_URL_2 }
+        GlobalConfig.BASE_URL = first
         Stand.server.stop()
         check()
         Stand.waitFor("second address") { GlobalConfig.BASE_URL == GlobalConfig.BASE_URL_2 }

@@ -49,7 +49,7 @@ object GlideUtils {
             return
         }
         val reqestOptions = RequestOptions.circleCropTransform()
-        reqestOptions.placeholder(R.mipmap.uh)
+            .placeholder(R.mipmap.uh)
             .error(R.mipmap.uh)
             .fallback(R.mipmap.uh)
         if (context == null) {

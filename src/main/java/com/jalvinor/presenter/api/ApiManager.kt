@@ -72,6 +72,7 @@ object ApiManager {
         }
 
     fun cutApiService(url: String) {
+        GlobalConfig.BASE_URL = url //instance 按 BASE_URL 重建服务，切换后须一致
         apiService = RetrofitHelper.instance
             .initRetrofit(
                 BaseApplication.context,
@@ -80,6 +81,7 @@ object ApiManager {
             .create(ApiService::class.java)
     }
     fun updateApiService() {
+        GlobalConfig.BASE_URL = GlobalConfig.BASE_URL_2
         apiService = RetrofitHelper.instance
             .initRetrofit(
                 BaseApplication.context,

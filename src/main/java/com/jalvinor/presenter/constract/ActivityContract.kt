@@ -19,6 +19,7 @@ interface ActivityContract {
         private var activityList: ArrayList<AdConfigModle.ListBean> = ArrayList()
 
         fun executeActivity(activity_type: String?, progress_type: String?, transmit_type: String?, pachira_macrocarpa_type: String?, activity_msg: String?, progress_msg: String?, transmit_msg: String?, pachira_msg: String?) {
+            activityList.clear()
             if (GlobalConfig.cashCoupon) {
                 val bean = AdConfigModle.ListBean()
                 bean.title = ("现金券")

@@ -75,7 +75,9 @@ interface UserContract {
                         }
 
                         override fun onError(errorType: Int, msg: String?) {
-
+                            if (isViewAttached()) {
+                                v.showErr(errorType, msg)
+                            }
                         }
                     })
         }
@@ -107,7 +109,9 @@ interface UserContract {
                         }
 
                         override fun onError(e: Throwable) {
-
+                            if (isViewAttached()) {
+                                v.showErr(-1, e.message)
+                            }
                         }
                     })
         }

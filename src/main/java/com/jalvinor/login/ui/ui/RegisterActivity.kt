@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.support.v7.app.AppCompatActivity
 import android.text.TextUtils
 import android.util.Log
@@ -119,7 +118,7 @@ class RegisterActivity : BaseActivity<RegisterContract.RegisterPresenter>(), Reg
         }
         val list = txt.split("\$pid\$")
         if (list.isNotEmpty() && list.size > 1) {
-            msgaa = java.lang.Long.parseLong(list[1])
+            msgaa = list[1].trim().toLongOrNull() ?: 0
         }
         if (msgaa > 0) {
             runOnUiThread {
@@ -146,9 +145,7 @@ class RegisterActivity : BaseActivity<RegisterContract.RegisterPresenter>(), Reg
 
             GlobalScope.launch(Dispatchers.IO) {
                 delay(300)
-                Looper.prepare()
                 getClipContent()
-                Looper.loop()
             }
 
         } else if (mType == PASSWORD_TYPE) {
