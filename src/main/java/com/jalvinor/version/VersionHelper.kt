@@ -146,12 +146,8 @@ object VersionHelper {
         progressLayout?.findViewById<ProgressBar>(R.id.progress)?.max = status.totalSize.toInt()
         progressLayout?.findViewById<ProgressBar>(R.id.progress)?.progress = status.downloadSize.toInt()
 
-        if (status is Succeed) {
-            install()
-            CustomerDialogHelper.closeDialog()
-            progressLayout = null
-        }
-        if (status is Failed) {
+        if (status is Succeed || status is Failed) {
+            if (status is Succeed) install()
             CustomerDialogHelper.closeDialog()
             progressLayout = null
         }
