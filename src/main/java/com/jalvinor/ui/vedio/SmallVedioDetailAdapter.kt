@@ -1,6 +1,7 @@
 package com.jalvinor.ui.vedio
 
 import android.view.View
+import android.widget.Toast
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -37,6 +38,7 @@ class SmallVedioDetailAdapter : BaseQuickAdapter<SmallVedioBean, BaseViewHolder>
                     }
 
                     override fun onError(errorType: Int, msg: String?) {
+                        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show()
                     }
 
                 })
