@@ -25,7 +25,7 @@ interface HomeContract {
 
         fun showData(lists: List<ArticleTypeModle.DataBean>?)
         /*展示说明*/
-        fun showExplain(eyoe: PublishModle?)
+        fun showExplain(msg: PublishModle?)
         /*展示沉文*/
         fun showAnnouncementDialog(modle: TitleModle?)
     }

@@ -42,7 +42,7 @@ class VedioFragment : BaseFragment<HomeContract.HomePresenter>(), HomeContract.H
         return R.layout.fragment_vedio
     }
 
-    override fun showExplain(eyoe: PublishModle?) {
+    override fun showExplain(msg: PublishModle?) {
 
     }
 
@@ -91,9 +91,9 @@ class VedioFragment : BaseFragment<HomeContract.HomePresenter>(), HomeContract.H
 
     private fun showLogin() {
         val view = View.inflate(activity, R.layout.dialog_login_layout, null)
-        view.findViewById<ImageView>(R.id.closeView).setOnClickListener(VedioFragmentShowLoginClosure)
+        view.findViewById<ImageView>(R.id.closeView).setOnClickListener(CloseLoginDialogListener)
         view.findViewById<ImageView>(R.id.loginView).setOnClickListener {
-            LoginHelper.instances.isLogin(activity!!, 1, VedioFragmentShowLoginClosure2x1())
+            LoginHelper.instances.isLogin(activity!!, 1, CloseLoginDialogCallBack())
         }
         CustomerDialogHelper.showDialog(activity!!, view, false)
     }

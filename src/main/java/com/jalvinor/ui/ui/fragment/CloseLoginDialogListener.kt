@@ -4,7 +4,7 @@ import android.view.View
 
 import com.jalvinor.base.dialog.CustomerDialogHelper
 
-internal object VedioFragmentShowLoginClosure  :View.OnClickListener{
+internal object CloseLoginDialogListener  :View.OnClickListener{
     override fun onClick(v: View?) {
         CustomerDialogHelper.closeDialog()
     }

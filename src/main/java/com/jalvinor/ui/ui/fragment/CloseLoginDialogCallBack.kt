@@ -3,7 +3,7 @@ package com.jalvinor.ui.ui.fragment
 import com.jalvinor.base.dialog.CustomerDialogHelper
 import com.jalvinor.login.ui.callback.LoginCallBack
 
-class VedioFragmentShowLoginClosure2x1 internal constructor() : LoginCallBack {
+class CloseLoginDialogCallBack internal constructor() : LoginCallBack {
     override fun loginSuccess() {
         CustomerDialogHelper.closeDialog()
     }
