@@ -58,7 +58,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
     lateinit var animation: Animation
     var img:IntArray = intArrayOf(R.drawable.a1,R.drawable.a2,R.drawable.a3);
     var imageView: ImageView? = null
-    var imageView11: ImageView? = null
+    var guideIconView: ImageView? = null
     var linearLayout: GuideRight? = null
     override fun initContentView(): Int = R.layout.activity_main
 
@@ -77,7 +77,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
                 InviteActivity.newInstance(this)
             }
         }
-        initS()
+        initGuideIcon()
         vedioView.setOnClickListener {
             setStatus(0)
         }
@@ -87,12 +87,12 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
         animation = AnimationUtils.loadAnimation(this, R.anim.rotate_anim);
     }
 
-    fun initS() {
-        imageView11 = ImageView(BaseApplication.context)
-        imageView11?.setPadding(5, 5, 5, 5);
-        imageView11?.setScaleType(ImageView.ScaleType.CENTER);
-        Glide.with(this).load(ContextCompat.getDrawable(BaseApplication.context!!, R.mipmap.zq)).into(imageView11!!)
-        imageView11?.setOnClickListener {
+    fun initGuideIcon() {
+        guideIconView = ImageView(BaseApplication.context)
+        guideIconView?.setPadding(5, 5, 5, 5);
+        guideIconView?.setScaleType(ImageView.ScaleType.CENTER);
+        Glide.with(this).load(ContextCompat.getDrawable(BaseApplication.context!!, R.mipmap.zq)).into(guideIconView!!)
+        guideIconView?.setOnClickListener {
           GuideUtil.getInstance().initGuide(this,img[0],0)
         }
         val builder = SonnyJackDragView.Builder()
@@ -102,9 +102,9 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
                 .setDefaultTop(SizeUtils.px2db(this, (140f)))
                 .setNeedNearEdge(false)
                 .setSize(220)
-                .setView(imageView11)
+                .setView(guideIconView)
                 .build()
-        imageView11?.visibility = View.VISIBLE
+        guideIconView?.visibility = View.VISIBLE
 
     }
     public fun showGuide() {
@@ -120,7 +120,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
     }
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-    fun initS1() {
+    fun initGuideRight() {
         linearLayout = GuideRight(BaseApplication.context, null)
         var builder = SonnyJackDragView.Builder()
                 .setActivity(this)

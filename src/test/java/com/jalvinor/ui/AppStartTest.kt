@@ -31,7 +31,7 @@ class AppStartTest {
         a.imageView!!.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
 
-        a.imageView11!!.performClick()
+        a.guideIconView!!.performClick()
         val guide = ShadowDialog.getLatestDialog()
         val page = guide.findViewById<View>(R.id.guideImageView).parent as View
         repeat(2) { page.performClick() }

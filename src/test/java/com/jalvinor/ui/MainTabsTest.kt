@@ -98,7 +98,7 @@ class MainTabsTest {
         val a = c.get()
         Stand.waitFor("pager") { a.pager().adapter != null }
         a.click(R.id.persionView); a.click(R.id.indexView); Stand.settle()
-        a.imageView11!!.performClick()
+        a.guideIconView!!.performClick()
         val guide = ShadowDialog.getLatestDialog()
         val spinner = a.frag<PersionFragment>().view!!.findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout)
         val errors = mutableListOf<Throwable>()

@@ -103,7 +103,7 @@ class HomeFragment : BaseFragment<HomeContract.HomePresenter>(), HomeContract.Ho
 
         try {
             (activity as MainActivity).imageView?.visibility=View.GONE
-            (activity as MainActivity).imageView11?.visibility=View.GONE
+            (activity as MainActivity).guideIconView?.visibility=View.GONE
 
         }catch (e:Exception){
 

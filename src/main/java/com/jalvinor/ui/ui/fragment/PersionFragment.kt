@@ -295,7 +295,7 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
         StatusBarUtils.setDarkMode(activity!! as Activity)
         try {
             (activity as MainActivity).imageView?.visibility = View.GONE
-            (activity as MainActivity).imageView11?.visibility = View.GONE
+            (activity as MainActivity).guideIconView?.visibility = View.GONE
         } catch (e: Exception) {
         }
 

@@ -102,7 +102,7 @@ class VedioFragment : BaseFragment<HomeContract.HomePresenter>(), HomeContract.H
         StatusBarUtils.setLightMode(activity!!)
         try {
             (activity as MainActivity).imageView?.visibility = View.VISIBLE
-            (activity as MainActivity).imageView11?.visibility = View.VISIBLE
+            (activity as MainActivity).guideIconView?.visibility = View.VISIBLE
         } catch (e: Exception) {
         }
 
