@@ -111,8 +111,8 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
         var view = View.inflate(this, R.layout.guideview, null)
         var iv = view.findViewById<ImageView>(R.id.iv1)
 
-        var guideView = GuideView.Builder(this).setTargetView(iv).setHintView(view).setHintViewDirection(40)
-                .setmForm(2)
+        var guideView = GuideView.Builder(this).setTargetView(iv).setHintView(view).setHintViewDirection(GuideView.BOTTOM)
+                .setmForm(GuideView.FORM_RECTANGLE)
                 .setOnClickListener {
 
                 }.create()

@@ -147,7 +147,7 @@ class CwjVideoAdapter(var activity: Activity) :
                 override fun accept(cwj: RXCmCWJ) {
                     when (cwj.state1) {
 
-                        133 -> {
+                        JzvdStdTikTok.STATE_PAUSE_EVENT -> {
                             Log.e("onState ，", "未满60秒/暂停")
                             if (temp == null || temp?.isDisposed!!) {
 
@@ -158,12 +158,12 @@ class CwjVideoAdapter(var activity: Activity) :
                                 Log.e("onState ，11", "${temp}/${temp}")
                             }
                         }
-                        121 -> {
+                        JzvdStdTikTok.STATE_COMPLETE_EVENT -> {
                             setShowLL(dialog_ll!!, wx_ll_dialog!!, up_iv!!)
 
                         }
 
-                        122 -> {
+                        JzvdStdTikTok.STATE_PLAYING_EVENT -> {
 
                             Log.e("onState ，22", "1222/ ")
                             temp =

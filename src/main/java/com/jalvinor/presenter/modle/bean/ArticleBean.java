@@ -10,7 +10,6 @@ public class ArticleBean implements Serializable, MultiItemEntity {
     public static final int ARTICLE_VEDIO = 2;
     /** 高价文章的分类 id */
     public static final int highPrice_TYPE = 88;
-    public static final int HighPrice_TYPE = highPrice_TYPE;
 
     private int article_id;
     private String title;

@@ -32,11 +32,11 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
             helper.setText(R.id.activeTextView, item.getActiveMoney())
                     .setText(R.id.readTextView, "${item.getView_count()?.plus(item.getFake_view_max()!!)}条播放")
             GlideUtils.loadRoundImage(mContext, item.getCover_picture(), helper.getView(R.id.coverPictureView), 2)
-            val lPaltText = helper.getView<TextView>(R.id.activeTextView)
-            if (item.getCategory_id() == ArticleBean.HighPrice_TYPE) {
-                lPaltText.visibility = if (item.getG_type() == 0) View.GONE else View.VISIBLE
+            val activeTextView = helper.getView<TextView>(R.id.activeTextView)
+            if (item.getCategory_id() == ArticleBean.highPrice_TYPE) {
+                activeTextView.visibility = if (item.getG_type() == 0) View.GONE else View.VISIBLE
             } else {
-                lPaltText.visibility = if (item.getA_type() == 0) View.GONE else View.VISIBLE
+                activeTextView.visibility = if (item.getA_type() == 0) View.GONE else View.VISIBLE
             }
             helper.getView<View>(R.id.rootLayout).setOnLongClickListener {
                 if (item.getArtice_type_del() >= 100) {

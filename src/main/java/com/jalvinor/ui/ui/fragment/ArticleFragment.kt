@@ -18,6 +18,7 @@ import com.jalvinor.base.BaseRecyclerViewFragment
 import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.base.dialog.CustomerDialogHelper
 import com.jalvinor.base.utils.GlideUtils
+import com.jalvinor.login.presenter.contract.LoginContract
 import com.jalvinor.login.presenter.modle.bean.LoginStatusBean
 import com.jalvinor.login.ui.LoginHelper
 import com.jalvinor.presenter.api.ApiManager
@@ -116,7 +117,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
                         99 -> {
                             GlobalConfig.currentArticlePosition
                         }
-                        100 -> {
+                        LoginContract.LoginPresenter.LOGIN_SUCCESS -> {
                             Log.e("00000","视频刷新333")
                             onRefresh3()
                         }
