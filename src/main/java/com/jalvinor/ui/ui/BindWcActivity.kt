@@ -7,7 +7,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.support.design.widget.BottomSheetDialog
-import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.ImageView
@@ -54,7 +53,7 @@ class BindWcActivity : BaseActivity<BindWcContract.BindWcPresenter>(), BindWcCon
         findViewById<TextView>(R.id.hintMsgView).text =
                 "温馨提示：您平台账号的密码为$password(点击复制密码) \n（绑定微信时填平台账号密码)"
         findViewById<TextView>(R.id.hintMsgView).setOnClickListener {
-            WCHelper.copyAnnOpenWechat("密码", password, this as AppCompatActivity)
+            WCHelper.copyAnnOpenWechat("密码", password, this)
         }
         mUrl = intent.getStringExtra("URL") ?: ""
         if (GlobalConfig.wc_bind == 1) {
@@ -91,7 +90,7 @@ class BindWcActivity : BaseActivity<BindWcContract.BindWcPresenter>(), BindWcCon
                     ImageUtils.saveImageToFile(this, mBitmap!!, "bind_wc.jpg")?.let { WcShareUtils.shareImages(this, it) }
             }
             rootView.findViewById<TextView>(R.id.copyView).setOnClickListener {
-                WCHelper.copyAnnOpenWechat("链接", mUrl, this as AppCompatActivity)
+                WCHelper.copyAnnOpenWechat("链接", mUrl, this)
                 sheetDialog.cancel()
             }
             rootView.findViewById<TextView>(R.id.saveView).setOnClickListener {

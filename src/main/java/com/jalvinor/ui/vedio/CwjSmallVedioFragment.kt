@@ -64,7 +64,7 @@ class CwjSmallVedioFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePr
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.rootLayout ->{
-                    val bean = mAdapter.getItem(position) as ArticleBean?
+                    val bean = mAdapter.getItem(position)
                     if(bean != null){
                         val intent: Intent = Intent(context, CwjSmallVideoActivity::class.java)
                         intent.putExtra("posion", position)

@@ -37,7 +37,7 @@ class CwjSmallVedioFrgAdapter(tag: Int) : BaseQuickAdapter<ArticleBean, BaseView
         val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(photoUrl))
                 .setResizeOptions(ResizeOptions(200, 140)).build()
         return Fresco.newDraweeControllerBuilder().setImageRequest(request)
-                .setAutoPlayAnimations(true).setTapToRetryEnabled(true).build() as DraweeController?
+                .setAutoPlayAnimations(true).setTapToRetryEnabled(true).build()
     }
 
     override fun convert(helper: BaseViewHolder, item: ArticleBean) {

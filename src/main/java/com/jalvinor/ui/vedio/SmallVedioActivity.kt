@@ -80,11 +80,9 @@ class SmallVedioActivity : BaseActivity<Void>(), SwipeRefreshLayout.OnRefreshLis
     override fun initData() {
         mPage = intent.getIntExtra("mPage", 0)
         article_id = intent.getIntExtra("article_id", 0)
-        val stringExtra = intent.getStringExtra("picture")
-        val stringExtra1 = intent.getStringExtra("title")
         openBean.vedio_id = article_id
-        openBean.vedio_picture = stringExtra
-        openBean.vedio_title = stringExtra1
+        openBean.vedio_picture = intent.getStringExtra("picture")
+        openBean.vedio_title = intent.getStringExtra("title")
         vedioList.add(openBean)
         mAdapter.setNewData(vedioList)
         isLoadMore = true

@@ -187,13 +187,10 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
             0 -> {
                 val webView = view.findViewById<WebView>(R.id.dialogWebView)
                 webView.setBackgroundColor(0)
-                val background = webView.background
-                background.setAlpha(0)
+                webView.background.setAlpha(0)
                 webView.loadDataWithBaseURL(null, mDailogModle?.content, "text/html", "utf-8", null)
-                val announcementTitleView = view.findViewById<TextView>(R.id.announcementTitleView)
-                announcementTitleView.text = mDailogModle?.title
-                val nextView = view.findViewById<TextView>(R.id.nextView)
-                nextView.setOnClickListener {
+                view.findViewById<TextView>(R.id.announcementTitleView).text = mDailogModle?.title
+                view.findViewById<TextView>(R.id.nextView).setOnClickListener {
                     CustomerDialogHelper.closeDialog()
                     when (mDailogModle?.activityType) {
                         0 -> {
@@ -237,18 +234,14 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
                         }
                     }
                 }
-                val webDialogLayout = view.findViewById<LinearLayout>(R.id.webDialogLayout)
-                webDialogLayout.visibility = View.VISIBLE
-                val announcementLogoView = view.findViewById<ImageView>(R.id.announcementLogoView)
-                announcementLogoView.visibility = View.GONE
+                view.findViewById<LinearLayout>(R.id.webDialogLayout).visibility = View.VISIBLE
+                view.findViewById<ImageView>(R.id.announcementLogoView).visibility = View.GONE
             }
             1 -> {
                 GlideUtils.loadImage(activity as Context, mDailogModle?.content.toString(),
                         view.findViewById<ImageView>(R.id.announcementLogoView))
-                val webDialogLayout = view.findViewById<LinearLayout>(R.id.webDialogLayout)
-                webDialogLayout.visibility = View.GONE
-                val announcementLogoView = view.findViewById<ImageView>(R.id.announcementLogoView)
-                announcementLogoView.visibility = View.VISIBLE
+                view.findViewById<LinearLayout>(R.id.webDialogLayout).visibility = View.GONE
+                view.findViewById<ImageView>(R.id.announcementLogoView).visibility = View.VISIBLE
                 view.findViewById<ImageView>(R.id.announcementLogoView).setOnClickListener {
                     CustomerDialogHelper.closeDialog()
                     when (mDailogModle?.activityType) {
@@ -376,7 +369,6 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
         val options = HighlightOptions.Builder()
                 .setOnClickListener {
                     if (mController != null) {
-                        val bean = mAdapter.getItem(1) as ArticleBean?
                         mController?.remove()
                     }
                 }

@@ -1,7 +1,6 @@
 package com.jalvinor.ui.ui.fragment
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.support.annotation.RequiresApi
@@ -292,7 +291,7 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
     }
 
     override fun visiable() {
-        StatusBarUtils.setDarkMode(activity!! as Activity)
+        StatusBarUtils.setDarkMode(activity!!)
         try {
             (activity as MainActivity).imageView?.visibility = View.GONE
             (activity as MainActivity).guideIconView?.visibility = View.GONE
