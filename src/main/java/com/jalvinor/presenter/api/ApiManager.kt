@@ -955,9 +955,9 @@ object ApiManager {
             ArticleModle()
         )
     }
-    fun contribute_del(article_collect: Int): Observable<BaseModle>{
+    fun contribute_del(article_id: Int): Observable<BaseModle>{
         val params = JsonParamsHelper.creatRequestParams(arrayListOf(
-            ParamBean("article_id", article_collect.toString()),
+            ParamBean("article_id", article_id.toString()),
             ParamBean("time", System.currentTimeMillis().toString())
         ))
         val encrypt = AESUtils.encrypt(
@@ -972,9 +972,9 @@ object ApiManager {
             BaseModle()
         )
     }
-    fun article_collect(article_collect: Int): Observable<BaseModle>{
+    fun article_collect(article_id: Int): Observable<BaseModle>{
         val params = JsonParamsHelper.creatRequestParams(arrayListOf(
-            ParamBean("article_id", article_collect.toString()),
+            ParamBean("article_id", article_id.toString()),
             ParamBean("time", System.currentTimeMillis().toString())
         ))
         val encrypt = AESUtils.encrypt(
@@ -990,9 +990,9 @@ object ApiManager {
         )
     }
 
-    fun collect_del(article_collect: Int): Observable<BaseModle>{
+    fun collect_del(article_id: Int): Observable<BaseModle>{
         val params = JsonParamsHelper.creatRequestParams(arrayListOf(
-            ParamBean("article_id", article_collect.toString()),
+            ParamBean("article_id", article_id.toString()),
             ParamBean("time", System.currentTimeMillis().toString())
         ))
         val encrypt = AESUtils.encrypt(

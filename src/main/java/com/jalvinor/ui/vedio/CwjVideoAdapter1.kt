@@ -42,7 +42,7 @@ class CwjVideoAdapter1(var mContext: Activity, var list: ArrayList<ArticleBean>)
     override fun onBindViewHolder(vh: ViewHolder, position: Int) {
         val bean = list[position]
         // next item, used only to preload its video; absent for the last item
-        val bean1 = list.getOrNull(position + 1)
+        val nextBean = list.getOrNull(position + 1)
 
         GlideUtils.loadImage(mContext, bean?.share_picture!!, vh.fengmian_iv!!)
         GlideUtils.loadCircleImage(mContext, bean?.cover_picture!!, vh.user_iv!!)
@@ -76,9 +76,9 @@ class CwjVideoAdapter1(var mContext: Activity, var list: ArrayList<ArticleBean>)
         vh.dialog_ll?.visibility = View.GONE
 
         val finalProxy = BaseApplication.StaticParams.getProxy(mContext)!!
-        if (bean1 != null) {
-            finalProxy.preLoad(bean1.frame_url,10)
-            Log.e("播放-缓存",bean1.frame_url.toString())
+        if (nextBean != null) {
+            finalProxy.preLoad(nextBean.frame_url,10)
+            Log.e("播放-缓存",nextBean.frame_url.toString())
         }
         val proxyUrl = finalProxy.getProxyUrl(bean.frame_url)
         Log.e("播放-地址:",bean.frame_url)

@@ -9,7 +9,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import android.support.v7.widget.RecyclerView
 
-class CenterTest : Five() {
+class CenterTest : LoggedInWithWeChat() {
     @Test
     fun centreListsActivitiesAndEachScreenWorks() {
         CenterActivity.newInstance(host(), "1", "0", "1", "1", "a", "b", "c", "d")

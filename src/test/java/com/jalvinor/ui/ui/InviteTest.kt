@@ -11,7 +11,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import server.User
 
-class InviteTest : Five() {
+class InviteTest : LoggedInWithWeChat() {
     @Test
     fun inviteShowsFiguresSharesAndLeadsOn() {
         val url = GlobalConfig.BASE_URL + "invite.html?invite_code=10001"

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.Entry
 import java.time.*
 
-class WalletTest : Five() {
+class WalletTest : LoggedInWithWeChat() {
     @Test
     fun walletListsIncomeByTypeInPagesAndOpensRank() {
         repeat(12) { me.incomes.add(Entry(title = "分享$it", money = "0.01", time = "${LocalDate.now()} 10:00:00", type = 1)) }

@@ -6,7 +6,7 @@ import com.jalvinor.ui.R
 import org.junit.Assert.*
 import org.junit.Test
 
-class WithDrawTest : Five() {
+class WithDrawTest : LoggedInWithWeChat() {
     private fun withDraw() = WithDrawActivity.newInstance(host()).let { next() }
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 /** Seeded user logged in; a WeChat the SDK accepts, whose provider records mini-program launches. */
 @RunWith(RobolectricTestRunner::class)
-abstract class Five {
+abstract class LoggedInWithWeChat {
     @Before fun up() {
         Stand.up(); Stand.login()
         val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
