@@ -37,7 +37,7 @@ interface HomeContract {
         /*最后一次时间*/
         private var lastTime: Long = 0
         /*多少小时请求一次*/
-        @Volatile private var mDexTime: Long = 0
+        private var mDexTime: Long = 0
 
 
         /*请求文章列表*/
