@@ -88,6 +88,7 @@ class PublishTest {
         Stand.waitFor("first page") { titles().size == 10 }
         list(a).bottom()
         Stand.waitFor("second page") { titles().size == 20 }
+        list(a).scrollToPosition(0) // at the top, the new first page loads no more behind the next search
         a.click(R.id.searchView)
         Stand.waitFor("a new search starts at its first page") { titles().size == 10 && titles()[0] == "街头趣事 第1集" }
         word.setText("火锅")
