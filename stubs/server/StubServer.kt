@@ -90,7 +90,7 @@ class StubServer(dataFile: String = "stubs/server/data.json", private val key: S
             ex.sendResponseHeaders(status, bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
         }
-        // the version update's download (data.json version.url) is a small stand-in apk, every picture one blank image
+        // the version update's download (data.json version.url) is a small stand-in apk, every picture one plain image
         server.createContext("/") { ex ->
             val path = ex.requestURI.path
             val body = when {
